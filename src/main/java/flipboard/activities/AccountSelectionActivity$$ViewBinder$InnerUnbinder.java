@@ -1,0 +1,31 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+/**
+ * Keeps each view that got a click listener, together with the activity it was bound to.
+ */
+public class AccountSelectionActivity$$ViewBinder$InnerUnbinder<T extends AccountSelectionActivity> implements Unbinder {
+  private T target;
+
+  View emailButton;
+
+  View phoneButton;
+
+  View googleSsoButton;
+
+  View facebookSsoButton;
+
+  View twitterSsoButton;
+
+  View weChatSsoButton;
+
+  View samsungSsoButton;
+
+  protected AccountSelectionActivity$$ViewBinder$InnerUnbinder(T target) {
+    this.target = target;
+  }
+
+}

@@ -1,0 +1,8 @@
+package flipboard.gui.board;
+
+/**
+ * Fired after a create-board request gets a non-null response.
+ */
+public interface BoardCreatorView$OnCreateBoardListener {
+    void onCreateBoard();
+}

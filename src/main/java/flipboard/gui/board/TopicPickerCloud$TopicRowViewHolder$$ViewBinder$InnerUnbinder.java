@@ -1,0 +1,15 @@
+package flipboard.gui.board;
+
+import butterknife.Unbinder;
+
+//CHECKSTYLE.OFF
+public class TopicPickerCloud$TopicRowViewHolder$$ViewBinder$InnerUnbinder<T extends TopicPickerCloud$TopicRowViewHolder> implements Unbinder {
+  /**
+   * Keeps only the holder; binding sets no listeners that would need undoing.
+   */
+  private T target;
+
+  protected TopicPickerCloud$TopicRowViewHolder$$ViewBinder$InnerUnbinder(T target) {
+    this.target = target;
+  }
+}

@@ -1,0 +1,6 @@
+package flipboard.gui.board;
+
+/**
+ * Marker type for the rows of the topic picker list.
+ */
+public interface TopicPickerList$ItemRow {}
