@@ -28,4 +28,10 @@ public class AccountSelectionActivity$$ViewBinder$InnerUnbinder<T extends Accoun
     this.target = target;
   }
 
+  @Override
+  public final void unbind() {
+    // A second unbind throws; clearing target drops the activity reference.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

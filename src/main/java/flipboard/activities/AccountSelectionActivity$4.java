@@ -32,18 +32,18 @@ class AccountSelectionActivity$4 implements Runnable {
     GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
     // Only a non-null result that passes the check on result.a replaces signInAccount. Otherwise
     // any earlier account stays.
-    if (result != null && result.a.b()) {
-      helper.signInAccount = result.b;
+    if (result != null && result.isSuccess()) {
+      helper.signInAccount = result.getSignInAccount();
     }
     helper = activity.googleApiHelper;
     AccountSelectionActivity activity = this.activity;
     GoogleApiHelper$AccessTokenResultHandler handler = new AccountSelectionActivity$4$1(this);
     // Without an account or its e value, no handler is called: no progress dialog, no sign-in, no
     // error.
-    if (helper.signInAccount != null && helper.signInAccount.e != null) {
+    if (helper.signInAccount != null && helper.signInAccount.getEmail() != null) {
       // Token lookup blocks, so this runs off the main thread
       try {
-        helper.accessToken = GoogleAuthUtil.getToken(activity, helper.signInAccount.e,
+        helper.accessToken = GoogleAuthUtil.getToken(activity, helper.signInAccount.getEmail(),
             "oauth2:https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/plus.profile.emails.read https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.email");
         handler.onAccessToken(helper.accessToken);
       } catch (UserRecoverableAuthException e) {

@@ -444,7 +444,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             elapsedTimeView.setText(AudioPlayerUtility.formatTime(positionMs));
             // Remaining time is duration minus position, e.g. 240,000 − 60,000 shows "-" plus
             // 180,000 ms formatted.
-            remainingTimeView.setText(Format.a("-%s", AudioPlayerUtility.formatTime(duration - positionMs)));
+            remainingTimeView.setText(Format.format("-%s", AudioPlayerUtility.formatTime(duration - positionMs)));
         }
     }
 
@@ -492,7 +492,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     private void resetProgressViews() {
         seekBar.setProgress(0);
         elapsedTimeView.setText(AudioPlayerUtility.formatTime(0L));
-        remainingTimeView.setText(Format.a("-%s", AudioPlayerUtility.formatTime(0L)));
+        remainingTimeView.setText(Format.format("-%s", AudioPlayerUtility.formatTime(0L)));
     }
 
     final void onSongChanged() {

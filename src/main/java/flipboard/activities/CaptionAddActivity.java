@@ -98,7 +98,7 @@ public class CaptionAddActivity extends FlipboardActivity {
                 SocialHelper.flipIntoMagazine(CaptionAddActivity.this, caption, magazine, section, feedItem);
                 // Cleared so onDestroy does not flip the item a second time.
                 shouldShareOnDestroy = false;
-                bottomSheet.a((Runnable) null);
+                bottomSheet.dismissSheet();
             }
         });
         // Peek height is two thirds of the screen, e.g. 1,920 px gives 1,280.

@@ -63,8 +63,8 @@ class BoardActivity : FlipboardActivity() {
 
         root = layoutInflater.inflate(R.layout.board_scroller_main, null)
 
-        boardScroller = root.findViewById(R.id.board_scroll_view) as ViewPager
-        flipView = root.findViewById(R.id.board_flip_view) as FlipView
+        boardScroller = root.findViewById<ViewPager>(R.id.board_scroll_view)!!
+        flipView = root.findViewById<FlipView>(R.id.board_flip_view)!!
 
         // The first callback opens a section from its tapped view. The second asks before deleting
         // a board.
@@ -95,10 +95,10 @@ class BoardActivity : FlipboardActivity() {
             showAlertDialog(FLAlertDialog.Builder(this)
                     .setMessage(getString(R.string.delete_board_confirmation))
                     .setPositiveButton(R.string.delete, { d, i ->
-                        FlapClient.getService().deleteBoards(listOf(section.meta.boardId))
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(object: ObserverAdapter<FlapObjectResult>() {
+                        FlapClient.client().deleteBoards(listOf(section.meta.boardId))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(object: ObserverAdapter<FlapObjectResult>() {
                                     override fun onNext(t: FlapObjectResult) {
                                         // The list is reloaded only once the delete call has
                                         // returned a result.

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import flipboard.app.R
 import flipboard.model.FeedItem
 import flipboard.model.TocSection
 import flipboard.service.FlapClient
@@ -45,13 +46,13 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
      */
     fun refreshBoards() {
         FlapClient.client().boards
-                .b(Schedulers.b())
-                .d { return@d it.results }
-                .c(OneByOne<TocSection>())
-                .d<Section> { Section(it).also { it.setIsBoard(true) } }
-                .a(OperatorToObservableList.instance<Section>())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : SubscriberAdapter<List<Section>>() {
+                .subscribeOn(Schedulers.io())
+                .map { it.results }
+                .flatMap(OneByOne<TocSection>())
+                .map<Section> { Section(it).also { it.setIsBoard(true) } }
+                .lift(OperatorToObservableList.instance<Section>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SubscriberAdapter<List<Section>>() {
                     override fun onNext(superList: List<Section>) {
                         // The fetched boards follow the cover section at index 0, so position 0 is
                         // always the cover and n boards give n + 1 items.
@@ -74,7 +75,7 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
             holder.itemView.layoutParams.width = parentView.width - horizontalPadding
 
             val section = sectionList[position]
-            holder.titleView.text = "Latest in ${section.title()}"
+            holder.titleView.text = "Latest in ${section.title}"
             // Clears any earlier image load, and hides the topics and the more label until this
             // section's items arrive, so a reused holder shows nothing from another section.
             Load.cancel(holder.backgroundImageView)
@@ -84,22 +85,22 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
             holder.moreView.visibility = View.GONE
 
             // Start updating the contents on the view
-            section.itemsObservable()
-                    .c {
+            section.observeItems()
+                    .flatMap {
                         // An empty section has nothing to show yet, so its items are reread once
                         // its event bus reports FETCH_ENDED; the 10-second limit with an empty
                         // fallback keeps the card from waiting forever.
                         if (it.isEmpty()) {
                             section.eventBus.events(FETCH_ENDED)
-                                    .d { section.items() }
-                                    .b(10, TimeUnit.SECONDS)
-                                    .e { Observable.empty<List<FeedItem>>() }
-                                    .a(AndroidSchedulers.mainThread())
+                                    .map { section.items() }
+                                    .timeout(10, TimeUnit.SECONDS)
+                                    .onErrorResumeNext { Observable.empty<List<FeedItem>>() }
+                                    .observeOn(AndroidSchedulers.mainThread())
                         } else {
                             Observable.just(it)
                         }
                     }
-                    .b {
+                    .doOnNext {
                         // If there's a recent item, use that item's image as the cover image
                         val firstImage = it.firstOrNull()?.image
                         if (firstImage != null) {
@@ -108,8 +109,8 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
                             Load.with(context).load(FlipboardManager.instance.config.DefaultMagazineImageURLString).into(holder.backgroundImageView)
                         }
                     }
-                    .d { it.distinct().take(holder.topicViews.size) }
-                    .b {
+                    .map { it.distinct().take(holder.topicViews.size) }
+                    .doOnNext {
                         // show hashtags.
                         it.forEachIndexed { i, item ->
                             holder.topicViews[i].text = "#" + item.topicSectionLink.title
@@ -117,7 +118,7 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
                         }
                         holder.moreView.visibility = View.VISIBLE
                     }
-                    .c()
+                    .subscribe()
 
             // click handler
             holder.itemView.setOnClickListener { view -> itemClickListener(section, view) }

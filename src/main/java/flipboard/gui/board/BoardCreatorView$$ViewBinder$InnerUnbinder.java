@@ -15,4 +15,12 @@ public class BoardCreatorView$$ViewBinder$InnerUnbinder<T extends BoardCreatorVi
     protected BoardCreatorView$$ViewBinder$InnerUnbinder(T target) {
         this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        bottomBar.setOnClickListener(null);
+        bottomBar = null;
+        target = null;
+    }
 }

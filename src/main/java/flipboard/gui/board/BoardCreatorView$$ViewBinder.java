@@ -58,7 +58,7 @@ public class BoardCreatorView$$ViewBinder<T extends BoardCreatorView> implements
         }
         // The board is named after the vertical's title, and the response is handled on the main
         // thread.
-        FlapClient.getClient().createBoard(target.selectedTopic.title, topics).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new ObserverAdapter<BoardsResponse>() {
+        FlapClient.client().createBoard(target.selectedTopic.title, topics).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverAdapter<BoardsResponse>() {
           @Override
           public void onNext(BoardsResponse response) {
             // A null response, or no listener set, means nothing further happens.

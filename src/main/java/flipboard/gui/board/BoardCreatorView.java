@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import flipboard.app.R;
 import flipboard.gui.SectionSearchBar;
-import flipboard.gui.SectionSearchBar$SearchResultObserver;
+import flipboard.gui.SectionSearchBar.SearchResultObserver;
 import flipboard.model.DefaultVerticals;
 import flipboard.model.SearchResultCategory;
 import flipboard.model.SearchResultItem;
@@ -38,7 +38,7 @@ import rx.internal.operators.OperatorToObservableList;
  * Screen for building a board: pick a vertical from the defaults or a search, then tick related
  * topics in the cloud on the second flipper page.
  */
-public class BoardCreatorView extends FrameLayout implements SectionSearchBar$SearchResultObserver,  TopicPickerCloud$OnSelectedTopicsChangedListener, VerticalsRecyclerView$OnVerticalClickListener {
+public class BoardCreatorView extends FrameLayout implements SearchResultObserver,  TopicPickerCloud$OnSelectedTopicsChangedListener, VerticalsRecyclerView$OnVerticalClickListener {
 
     ViewFlipper viewFlipper;
     SectionSearchBar sectionSearchBar;
@@ -98,15 +98,15 @@ public class BoardCreatorView extends FrameLayout implements SectionSearchBar$Se
         String topicName = linkedSection.title;
         titleTextView.setText(topicName);
         // The search uses the title, not the remoteid.
-        FlapClient.searchSections(topicName, "topic").c(new Func1<SectionSearchResponse, Observable<SearchResultItem>>() {
+        FlapClient.searchSections(topicName, "topic").flatMap(new Func1<SectionSearchResponse, Observable<SearchResultItem>>() {
             //this combination of maps and functions turns the section search results into a list of real topics
             //CHECKSTYLE.OFF: AnonInnerLength
             @Override
             public Observable<SearchResultItem> call(SectionSearchResponse sectionSearchResponse) {
-                return Observable.a(sectionSearchResponse.searchResultItems);
+                return Observable.from(sectionSearchResponse.searchResultItems);
             }
-        }).a(OperatorToObservableList.<SearchResultItem>instance())
-                .d(new Func1<List<SearchResultItem>, Object>() {
+        }).lift(OperatorToObservableList.<SearchResultItem>instance())
+                .map(new Func1<List<SearchResultItem>, Object>() {
                     @Override
                     public Object call(List<SearchResultItem> searchResultItems) {
                         List<TopicInfo> topics = new ArrayList<TopicInfo>();
@@ -121,8 +121,8 @@ public class BoardCreatorView extends FrameLayout implements SectionSearchBar$Se
                         }
                         return topics;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new ObserverAdapter<Object>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ObserverAdapter<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // The previous step always returns a List<TopicInfo>, so this unchecked
@@ -140,30 +140,30 @@ public class BoardCreatorView extends FrameLayout implements SectionSearchBar$Se
                         if (!pickerList.allTopics.isEmpty()) {
                             pickerList.allTopics.clear();
                             pickerList.topicsByTitle.clear();
-                            pickerList.displayedRows.clear();
-                            pickerList.allRows.clear();
+                            pickerList.rows.clear();
+                            pickerList.topicRows.clear();
                         }
                         pickerList.allTopics.addAll(searchResultItems);
                         // Working copy for fillRow to consume, leaving allTopics intact.
                         List<TopicInfo> remainingTopics = new ArrayList<TopicInfo>(searchResultItems);
                         // top up the last, possibly partly filled row first
-                        if (!pickerList.allRows.isEmpty()) {
-                            TopicPickerList$TopicRow lastRow = pickerList.allRows.get(pickerList.allRows.size() - 1);
+                        if (!pickerList.topicRows.isEmpty()) {
+                            TopicPickerList$TopicRow lastRow = pickerList.topicRows.get(pickerList.topicRows.size() - 1);
                             if (pickerList.fillRow(lastRow, remainingTopics)) {
-                                pickerList.adapter.notifyItemChanged(pickerList.getRowPosition(lastRow));
+                                pickerList.adapter.notifyItemChanged(pickerList.indexOfRow(lastRow));
                             }
                         }
                         // New rows go after the rows already displayed, e.g. with 0 displayed rows
                         // and 3 new rows, rows 0 to 2 are reported as inserted.
-                        int insertStart = pickerList.displayedRows.size();
+                        int insertStart = pickerList.rows.size();
                         int insertedCount = 0;
                         // fillRow must remove what it places from remainingTopics, or this loop
                         // never ends.
                         while (!remainingTopics.isEmpty()) {
                             TopicPickerList$TopicRow row = new TopicPickerList$TopicRow();
                             pickerList.fillRow(row, remainingTopics);
-                            pickerList.allRows.add(row);
-                            pickerList.displayedRows.add(row);
+                            pickerList.topicRows.add(row);
+                            pickerList.rows.add(row);
                             insertedCount++;
                         }
                         pickerList.adapter.notifyItemRangeInserted(insertStart, insertedCount);

@@ -4,6 +4,7 @@ import android.support.v4.view.PagerAdapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import flipboard.app.R
 
 /**
  * Pages are the boards from BoardAdapter plus one trailing page for creating a board.
@@ -67,7 +68,7 @@ class BoardPagerAdapter(private val boardAdapter: BoardAdapter) : PagerAdapter()
 
     private fun isCreateBoardPosition(position: Int) = position == count - 1
 
-    private val onCreateBoardListener = object : BoardCreatorView.OnCreateBoardListener {
+    private val onCreateBoardListener = object : `BoardCreatorView$OnCreateBoardListener` {
         override fun onCreateBoard() {
             // The resulting list change reaches this pager through the observer registered above.
             boardAdapter.refreshBoards()

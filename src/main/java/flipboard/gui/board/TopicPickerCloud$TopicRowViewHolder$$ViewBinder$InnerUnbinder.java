@@ -12,4 +12,10 @@ public class TopicPickerCloud$TopicRowViewHolder$$ViewBinder$InnerUnbinder<T ext
   protected TopicPickerCloud$TopicRowViewHolder$$ViewBinder$InnerUnbinder(T target) {
     this.target = target;
   }
+
+  @Override
+  public final void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

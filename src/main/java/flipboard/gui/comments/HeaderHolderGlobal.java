@@ -16,7 +16,7 @@ import flipboard.gui.FLMediaView;
 import flipboard.gui.FLTextView;
 import flipboard.gui.section.ItemDisplayUtil;
 import flipboard.model.Author;
-import flipboard.model.CommentaryResult$Item;
+import flipboard.model.CommentaryResult;
 import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.toolbox.AndroidUtil;
@@ -88,7 +88,7 @@ public class HeaderHolderGlobal extends RecyclerView.ViewHolder {
      */
     public final void bindCommentary(GlobalCommentaryAdapter$GlobalCommentaryObject commentObject) {
         if (commentObject != null) {
-            CommentaryResult$Item commentResult = commentObject.getCommentaryResultItem();
+            CommentaryResult.Item commentResult = commentObject.getCommentaryResultItem();
             if (commentResult != null) {
                 feedItem = commentResult.item;
                 bindAvatar(feedItem);
@@ -105,7 +105,7 @@ public class HeaderHolderGlobal extends RecyclerView.ViewHolder {
         // Without an image or URL, the generated drawable is used; it is also the placeholder
         // while loading.
         if (item.authorImage != null && item.authorImage.getSmallestAvailableUrl() != null) {
-            Load.with(activity).load(item.authorImage.getSmallestAvailableUrl()).asAvatar().placeholder(avatarDrawable).intoMediaView(avatarView);
+            Load.with(activity).load(item.authorImage.getSmallestAvailableUrl()).asAvatar().placeholder(avatarDrawable).into(avatarView);
         } else {
             avatarView.setDrawable(avatarDrawable);
         }

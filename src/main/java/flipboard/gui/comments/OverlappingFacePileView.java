@@ -62,7 +62,7 @@ public class OverlappingFacePileView extends FLViewGroup {
         userAvatarView = new FLMediaView(context);
         userAvatarView.setLayoutParams(new MarginLayoutParams(itemSize, itemSize));
         if (account != null) {
-            ItemDisplayUtil.loadAvatar(getContext(), account.info.screenname, account.getIcon(), userAvatarView, itemSize);
+            ItemDisplayUtil.loadAvatar(getContext(), account.userInfo.screenname, account.getIcon(), userAvatarView, itemSize);
         } else {
             ItemDisplayUtil.loadAvatar(getContext(), null, null, userAvatarView, itemSize);
         }
@@ -113,7 +113,7 @@ public class OverlappingFacePileView extends FLViewGroup {
                         ItemDisplayUtil.loadAvatar(getContext(), author.authorDisplayName, author.authorImage == null ?
                                 author.authorURL : author.authorImage.getSmallestAvailableUrl(), mediaView, itemSize);
                     }
-                    measureFace(mediaView, widthMeasureSpec, heightMeasureSpec);
+                    measureChildView(mediaView, widthMeasureSpec, heightMeasureSpec);
 
                     // Updated only when at least one face is visible; otherwise it keeps its last
                     // state.
@@ -130,7 +130,7 @@ public class OverlappingFacePileView extends FLViewGroup {
         }
 
         // Measure the user avatar
-        measureFace(userAvatarView, widthMeasureSpec, heightMeasureSpec);
+        measureChildView(userAvatarView, widthMeasureSpec, heightMeasureSpec);
 
         // Measure ourselves
         int count = faceViews.size();
@@ -155,7 +155,7 @@ public class OverlappingFacePileView extends FLViewGroup {
         int gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         for (int i = 0; i < numFaces; i++) {
             FLMediaView mediaView = faceViews.get(i);
-            layoutFace(mediaView, curLeft, top, bottom, gravity);
+            layoutLeft(mediaView, curLeft, top, bottom, gravity);
             curLeft += step;
         }
         // The user avatar sits at the top-left corner, ignoring padding.

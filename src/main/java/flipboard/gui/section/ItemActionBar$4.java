@@ -23,9 +23,9 @@ class ItemActionBar$4 extends Snackbar.Callback {
      * bar's section and feedItem at that moment.
      */
     @Override
-    public final void a(int event) {
+    public void onDismissed(Snackbar snackbar, int event) {
         if (event != 1) {
-            SocialHelper.flipToMagazine((FlipboardActivity) this.bar.getContext(), "", this.magazine, this.bar.section, bar.feedItem);
+            SocialHelper.flipIntoMagazine((FlipboardActivity) this.bar.getContext(), "", this.magazine, this.bar.section, bar.feedItem);
         }
 
     }

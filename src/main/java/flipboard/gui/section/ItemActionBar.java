@@ -469,6 +469,14 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
         SocialHelper.shareItem(feedItem, section, context, "layout_button");
     }
 
+    public void onSocialLikeClick() {
+        SocialHelper.toggleLike(feedItem.getPrimaryItem(), (FlipboardActivity) getContext(), section);
+    }
+
+    public void onSocialCommentClick() {
+        SocialHelper.openSocialCard(feedItem, section, (FlipboardActivity) getContext(), "layout");
+    }
+
     final void showMagazineSnackbar(final Magazine m) {
         // Shown only while the like button is checked. ItemActionBar$4 flips the item into the
         // magazine, and the action opens the caption screen.
@@ -480,15 +488,15 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
                     Snackbar.LENGTH_LONG
             );
 
-            snackbar.c = new ItemActionBar$4(this, m);
+            snackbar.setCallback(new ItemActionBar$4(this, m));
 
             snackbar.setAction(getResources().getString(2131428339), new ItemActionBar$5(this, m));
 
             // Custom text color for the action button
-            TextView action = (TextView) snackbar.b.getActionView();
+            TextView action = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_action);
             action.setTextColor(color);
 
-            View layout = snackbar.b;
+            View layout = snackbar.getView();
             layout.setBackgroundResource(2131820568);
 
             TextView textView = (TextView) layout.findViewById(android.support.design.R.id.snackbar_text);
@@ -501,7 +509,7 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
 
                 Drawable comment_icon = getResources().getDrawable(2130837587);
                 if (comment_icon != null) {
-                    comment_icon.setColorFilter(ColorFilterUtil.createColorFilter(2131820867));
+                    comment_icon.setColorFilter(ColorFilterUtil.createColorFilter(color));
                     textView.setCompoundDrawablesWithIntrinsicBounds(comment_icon, null, null, null);
                     textView.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(2131755092));
 

@@ -24,7 +24,7 @@ import flipboard.util.FlipboardUtil
  * index in the label list below, so the order of labels must match the when branches.
  */
 fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
-    val view = pager
+    val view = viewPager
     if (view == null || clickedView !is SectionViewHolder) {
         return null
     }
@@ -41,13 +41,13 @@ fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
             // The page and its group are read when an entry is picked, not when the sheet is
             // built, so they match the page showing at that moment.
             val pageNumber = view.currentItem
-            val group = groupedItems[pageNumber]
+            val group = groups[pageNumber]
             val bottomSheet = activity.bottomSheetLayout
             when (item.itemId) {
                 0 -> {
                     val intent = Intent(activity, JsonExplorerActivity::class.java)
                     intent.putExtra("feedItemId", clickedView.getItem().id)
-                    intent.putExtra("sectionId", section.sectionIdentifier)
+                    intent.putExtra("sectionId", section.sectionId)
                     activity.startActivity(intent)
                     return true
                 }
@@ -55,7 +55,7 @@ fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
                     bottomSheet.dismissSheet()
                     // Groups before the current page are passed as context; the first page has
                     // none.
-                    val previousGroups = if (pageNumber > 0) groupedItems.subList(0, pageNumber) else emptyList()
+                    val previousGroups = if (pageNumber > 0) groups.subList(0, pageNumber) else emptyList()
                     val book = mutableListOf<SidebarGroup>()
                     // The page's own sidebar group is passed when it has one, otherwise an empty
                     // list.

@@ -29,14 +29,14 @@ class SectionViewFragment : FlipboardPageFragment() {
         super.onCreate(savedInstanceState)
         val args = arguments
         val sectionId = args.getString(argSectionId())
-        val navFrom = args.getString(argNavFrom())
+        val navFrom = args.getString(argNavFrom()) ?: ""
         val flag = args.getBoolean(argFlag())
-        val section = FlipboardManager.instance.getCurrentUser().getSection(sectionId)
+        val section = FlipboardManager.instance.user.getSection(sectionId)
         // If the current user has no such section, presenter stays null and the fragment shows an
         // empty FlipView. Every later use is null-checked.
         if (section != null) {
             presenter = SectionViewPresenter(navFrom, flag, section, this) { flipboardActivity }
-                    .apply { showPullToRefresh = true }
+                    .apply { pullToRefreshEnabled = true }
         }
     }
 

@@ -51,13 +51,13 @@ class SectionViewPresenter(
         private val isTopLevel: Boolean,
         val section: Section,
         private val fragment: FlipboardPageFragment?,
-        private val getActivity: () -> FlipboardActivity?
+        internal val getActivity: () -> FlipboardActivity?
 ) : Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, FlipView.OnOverFlipListener {
-    private var viewPager: ViewPagerInterface? = null
+    internal var viewPager: ViewPagerInterface? = null
     private var adapter: SectionViewAdapter? = null
     var headerGroup: Group? = null
     var pullToRefreshEnabled = false
-    private var mastheadView: View? = null
+    internal var mastheadView: View? = null
     private var pullToRefreshPage: PullToRefreshPage? = null
     private var subscription: Subscription? = null
     /**
@@ -71,7 +71,7 @@ class SectionViewPresenter(
      * Pages and pending items change only in main-thread callbacks; background grouping works on
      * copies.
      */
-    private val groups = ListSingleThreadWrapper<Group>(ArrayList<Group>(50))
+    internal val groups = ListSingleThreadWrapper<Group>(ArrayList<Group>(50))
     private val ungroupedItems = ListSingleThreadWrapper<FeedItem>(LinkedList<FeedItem>())
     private val adManager: FLAdManager = FLAdManager.createForSection(section.sectionId)
 
@@ -90,22 +90,22 @@ class SectionViewPresenter(
         val mastheadClickListener = View.OnClickListener { view -> onMastheadClick(this, view) }
         val adapter = SectionViewAdapter(activity, section, itemCounter, this, this, this, mastheadClickListener, navFrom, isTopLevel)
         this.adapter = adapter
-        var observable: Observable<Section.SectionItemEvent> = section.itemEventBus.events()
+        var observable: Observable<Section.SectionItemEvent> = section.eventBus.events()
         // Only on first attachment, when no pages exist yet. The items the section already holds
         // are replayed as if they had just been fetched. On later attachments the kept pages are
         // reused and only new events are observed.
         if (groups.isEmpty()) {
             // Replay the items the section already holds, framed by fetch start/end events
             val existingItemsObservable = Observable.just(Section.SectionItemEvent(Section.SectionItemMessage.FETCH_STARTED, null, false))
-                    .b(section.observeItems().c(OneByOne<FeedItem>()).map(Func1<FeedItem, Section.SectionItemEvent> { item -> Section.SectionItemEvent(Section.SectionItemMessage.NEW_ITEM, item, false) }))
-                    .b(Observable.just(Section.SectionItemEvent(Section.SectionItemMessage.FETCH_ENDED, null, false)))
+                    .concatWith(section.observeItems().flatMap(OneByOne<FeedItem>()).map(Func1<FeedItem, Section.SectionItemEvent> { item -> Section.SectionItemEvent(Section.SectionItemMessage.NEW_ITEM, item, false) }))
+                    .concatWith(Observable.just(Section.SectionItemEvent(Section.SectionItemMessage.FETCH_ENDED, null, false)))
                     .doOnNext(Action1<Section.SectionItemEvent> {
                         if (!section.canFetchMore()) {
                             section.fetchNew(false)
                         }
                     })
 
-            observable = Observable.a(observable, existingItemsObservable)
+            observable = Observable.merge(observable, existingItemsObservable)
         }
         val header = headerGroup
         // The header page goes first, and only when starting with no pages.
@@ -162,7 +162,7 @@ class SectionViewPresenter(
                     this.adapter?.setGroups(groups)
                 }
             }
-        }).b(Func1<Section.SectionItemEvent, Boolean> { sectionItemEvent -> sectionItemEvent.message == Section.SectionItemMessage.FETCH_ENDED }).doOnNext(Action1<Section.SectionItemEvent> {
+        }).filter(Func1<Section.SectionItemEvent, Boolean> { sectionItemEvent -> sectionItemEvent.message == Section.SectionItemMessage.FETCH_ENDED }).doOnNext(Action1<Section.SectionItemEvent> {
             // Prefetch covers the section items plus any items they refer to, using each one's
             // primary item.
             val sectionItems = section.items
@@ -175,7 +175,7 @@ class SectionViewPresenter(
             }
             val primaryItems = items.map { it.primaryItem }
             FlipboardManager.instance.prefetchItems(primaryItems)
-        }).map(Func1<Section.SectionItemEvent, MutableList<FeedItem>> { ungroupedItems.toMutableList() }).observeOn(Schedulers.a()).map(Func1<MutableList<FeedItem>, MutableList<Group>> { items ->
+        }).map(Func1<Section.SectionItemEvent, MutableList<FeedItem>> { ungroupedItems.toMutableList() }).observeOn(Schedulers.computation()).map(Func1<MutableList<FeedItem>, MutableList<Group>> { items ->
             val minItems = if (FlipboardApplication.instance.isTablet() && !section.usesSingleItemPages()) 3 else 1
             // This runs off the main thread on a copy of ungroupedItems, so items arriving
             // meanwhile are not touched. Items left over, fewer than minItems or refused by
@@ -235,7 +235,7 @@ class SectionViewPresenter(
         val section = this.section
         if (coverItem.isStatus) {
             SocialHelper.showStatusItem(coverItem, section, getActivity(), "layout_item")
-        } else if (!FlipboardManager.instance.sharedPreferences.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.instance.isTablet()) {
+        } else if (!FlipboardManager.instance.prefs.getBoolean("detail_to_detail_on_phone", false) && !FlipboardApplication.instance.isTablet()) {
             if (coverItem.isVideo) {
                 VideoUtil.playVideo(getActivity(), coverItem, true)
             } else {
@@ -302,7 +302,7 @@ class SectionViewPresenter(
                 val item = (clickedView as SectionViewHolder).getItem()
                 var debugSheet: MenuSheetView? = null
                 if (FlipboardManager.instance.debugMenuEnabled) {
-                    debugSheet = getDebugSheet(this, clickedView)
+                    debugSheet = getDebugSheet(clickedView)
                 }
                 ItemOptionsSheet.show(activity, section, item, "layout", debugSheet, object : ItemOptionsSheet.OnTuningMenuClickedListener {
                     override fun onTuningMenuClicked() {
@@ -311,7 +311,7 @@ class SectionViewPresenter(
                         // The array order sets the preference; if none of these views is visible,
                         // no tuning menu is shown.
                         for (viewID in viewIDs) {
-                            val v = clickedView.findViewById(viewID)
+                            val v = clickedView.findViewById<View>(viewID)
                             if (v != null && v.visibility == View.VISIBLE) {
                                 FlipboardUtil.showTuningMenu(section, item, v, "layout_long_click")
                                 break

@@ -60,7 +60,7 @@ class SimilarStoryRecyclerViewAdapter(
             holder.similarStoryView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Source string format: "itemPage:<section id>:<item id>".
-                    ActivityUtil.openSection(context, item.openSectionID, item.openSectionTitle, "itemPage:${section.id}:${item.id}")
+                    ActivityUtil.openSection(context, item.openSectionID, item.openSectionTitle, "itemPage:${section.sectionId}:${item.id}")
                 }
             })
         }

@@ -1,0 +1,12 @@
+package flipboard.model;
+
+/** One like, share or comment on an item. */
+public class Commentary extends Author {
+    public String type;
+    public String text;
+    public long dateCreated;
+
+    public boolean isFacepile() {
+        return "like".equals(type) || "share".equals(type);
+    }
+}

@@ -1,0 +1,8 @@
+package flipboard.toolbox;
+
+/**
+ * Receives messages from an observed object.
+ */
+public interface Observer {
+    void update(Object sender, Object message, Object data);
+}

@@ -1,0 +1,5 @@
+package flipboard.util;
+
+public enum AccountHelper$SignInMethod {
+    flipboard, twitter, facebookaccountkit, google, facebook, wechat, samsung
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play Services' GoogleAuthException, written from its callers; not the real library.
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends Exception {
+    public GoogleAuthException(String message) {
+        super(message);
+    }
+}
