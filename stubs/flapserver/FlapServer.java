@@ -171,9 +171,6 @@ public class FlapServer {
                 }
                 return commentary(str(req, "id"));
             }
-            case "comment":
-                social(item(str(req, "id"))).add(entry("comment", str(user(req), "uid"), str(req, "text")));
-                return commentary(str(req, "id"));
             case "flip": {
                 JsonObject magazine = find(user(req).getAsJsonArray("magazines"), "magazineTarget", str(req, "magazine"));
                 JsonObject item = item(str(req, "id"));
@@ -343,7 +340,7 @@ public class FlapServer {
         return list;
     }
 
-    /** The section's meta (remoteid, title, feedType, imageURL, boardId, subsections...), or null for an unknown id. */
+    /** The section's meta (remoteid, title, feedType, imageURL, boardId, subsections: a vertical's or a board's topics), or null for an unknown id. */
     JsonObject meta(String id) {
         JsonObject topic = find(state.getAsJsonArray("topics"), "remoteid", id);
         JsonObject vertical = find(state.getAsJsonArray("verticals"), "remoteid", id);
@@ -367,6 +364,10 @@ public class FlapServer {
                 meta = board.deepCopy();
                 meta.remove("topics");
                 meta.addProperty("feedType", "board");
+                meta.add("subsections", new JsonArray());
+                for (JsonElement t : board.getAsJsonArray("topics")) {
+                    meta.getAsJsonArray("subsections").add(link(meta(t.getAsString())));
+                }
             } else if (magazine != null) {
                 meta = new JsonObject();
                 meta.addProperty("title", str(magazine, "title"));

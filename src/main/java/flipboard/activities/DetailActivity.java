@@ -24,14 +24,16 @@ public class DetailActivity extends FlipboardActivity {
         FeedItem item = section.findItem(getIntent().getStringExtra("item_id"));
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        column.setPadding(padding, padding, padding, 0);
         TextView title = new TextView(this);
         title.setTextSize(22);
         title.setText(item.title);
         column.addView(title);
         if (item.image != null) {
             ImageView image = new ImageView(this);
-            image.setAdjustViewBounds(true);
-            column.addView(image);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            column.addView(image, LinearLayout.LayoutParams.MATCH_PARENT, 10 * padding);
             Load.with(this).load(item.image.getImage()).into(image);
         }
         TextView text = new TextView(this);

@@ -17,7 +17,7 @@ public class LaunchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         User user = FlipboardManager.instance.user;
-        startActivity(user == null || !user.hasAccount("flipboard")
+        startActivity(!user.hasAccount("flipboard")
                 ? new Intent(this, AccountSelectionActivity.class) : BoardActivity.createIntent(this, "launch"));
         finish();
     }

@@ -26,8 +26,8 @@ public class TopicTagView extends TextView {
         super.setSelected(selectable && selected);
         GradientDrawable background = new GradientDrawable();
         background.setColor(isSelected() ? 0xff2e7d32 : 0xffe0e0e0);
-        // The white edge keeps neighbouring tags apart without changing their measured width.
-        background.setStroke(4, Color.WHITE);
+        // The clear edge keeps neighbouring tags apart without changing their measured width.
+        background.setStroke(4, Color.TRANSPARENT);
         setBackground(background);
         setTextColor(isSelected() ? Color.WHITE : Color.BLACK);
     }

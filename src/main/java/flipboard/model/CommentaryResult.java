@@ -8,7 +8,7 @@ public class CommentaryResult {
 
     public static class Item {
         public String id;
-        public FeedItem item;
+        public transient FeedItem item;
         public int likeCount;
         public int shareCount;
         public int commentCount;

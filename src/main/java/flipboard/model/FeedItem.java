@@ -86,11 +86,11 @@ public class FeedItem extends HasCommentaryItem {
 
     /** True when the signed-in user's like is in this item's commentary. */
     public boolean isLiked() {
-        if (commentary == null || commentary.commentary == null || FlipboardManager.instance.user == null) {
+        if (commentary == null || commentary.commentary == null) {
             return false;
         }
         for (Commentary c : commentary.commentary) {
-            if ("like".equals(c.type) && FlipboardManager.instance.user.uid.equals(c.userid)) {
+            if ("like".equals(c.type) && c.userid.equals(FlipboardManager.instance.user.uid)) {
                 return true;
             }
         }

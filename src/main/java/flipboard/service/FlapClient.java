@@ -54,10 +54,7 @@ public class FlapClient {
 
     /** A blocking call. */
     public <T> T call(String path, Map<String, Object> args, Class<T> type) throws IOException {
-        User user = FlipboardManager.instance != null ? FlipboardManager.instance.user : null;
-        if (user != null) {
-            args.put("uid", user.uid);
-        }
+        args.put("uid", FlipboardManager.instance.user.uid);
         HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

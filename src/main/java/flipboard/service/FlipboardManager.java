@@ -30,8 +30,8 @@ public class FlipboardManager {
 
     public final Context appContext;
     public final SharedPreferences prefs;
-    /** Null until signed in (AccountHelper sets it). */
-    public volatile User user;
+    /** Signed out (no accounts) until AccountHelper sets the signed-in user. */
+    public volatile User user = new User();
     /** Loaded from the server on sign-in (loadConfig). */
     public volatile ConfigSetting config = new ConfigSetting();
     public final FirstLaunchHandler firstLaunchHandler = new FirstLaunchHandler();

@@ -177,13 +177,9 @@ public class Section {
         }
     }
 
-    /** True for this section and its subsections. */
+    /** True for this section's own id (a subsection picked from its masthead is another section, opened on its own). */
     public boolean containsSectionId(String sectionId) {
-        boolean found = getSectionId().equals(sectionId);
-        for (int i = 0; meta.subsections != null && i < meta.subsections.size(); i++) {
-            found |= meta.subsections.get(i).remoteid.equals(sectionId);
-        }
-        return found;
+        return getSectionId().equals(sectionId);
     }
 
     /** The item with this id among the items and the children of group items. */

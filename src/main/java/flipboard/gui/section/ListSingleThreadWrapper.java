@@ -30,11 +30,6 @@ public class ListSingleThreadWrapper<T> extends AbstractList<T> {
     }
 
     @Override
-    public T set(int index, T element) {
-        return list().set(index, element);
-    }
-
-    @Override
     public void add(int index, T element) {
         list().add(index, element);
     }

@@ -18,7 +18,7 @@ import flipboard.service.Section;
 
 /**
  * One page per group: a LoadingPage for LOADING, the screenshot for BOARD_SCREENSHOT, otherwise
- * the section's masthead (a toolbar with the home and share menu) above one PostItemView per item.
+ * the section's masthead (a toolbar with the home and share menu) above one PostItemView per area of the group's template.
  */
 public class SectionViewAdapter extends PagerAdapter {
     private final FlipboardActivity activity;
@@ -70,13 +70,35 @@ public class SectionViewAdapter extends PagerAdapter {
             masthead.setOnMenuItemClickListener(menuItemClickListener);
             masthead.setOnClickListener(mastheadClickListener);
             column.addView(masthead);
+            ViewGroup areas = new ViewGroup(activity) {
+                @Override
+                protected void onMeasure(int widthSpec, int heightSpec) {
+                    super.onMeasure(widthSpec, heightSpec);
+                    for (int i = 0; i < getChildCount(); i++) {
+                        SectionPageTemplate.Area area = group.template.getAreas(true).get(i);
+                        getChildAt(i).measure(MeasureSpec.makeMeasureSpec((int) (area.width * getMeasuredWidth()), MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec((int) (area.height * getMeasuredHeight()), MeasureSpec.EXACTLY));
+                    }
+                }
+
+                /** Each item fills its area of the template. */
+                @Override
+                protected void onLayout(boolean changed, int l, int t, int r, int b) {
+                    for (int i = 0; i < getChildCount(); i++) {
+                        SectionPageTemplate.Area area = group.template.getAreas(true).get(i);
+                        int x = (int) (area.x * (r - l)), y = (int) (area.y * (b - t));
+                        getChildAt(i).layout(x, y, x + getChildAt(i).getMeasuredWidth(), y + getChildAt(i).getMeasuredHeight());
+                    }
+                }
+            };
             for (FeedItem item : group.items) {
                 PostItemView itemView = new PostItemView(activity);
                 itemView.bind(section, item);
                 itemView.setOnClickListener(itemClickListener);
                 itemView.setOnLongClickListener(itemLongClickListener);
-                column.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+                areas.addView(itemView);
             }
+            column.addView(areas, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             page.setContent(column);
         }
         container.addView(page);

@@ -333,7 +333,7 @@ class SectionViewPresenter(
             }
             R.id.menu_flap -> {
                 val activity = getActivity() as FlipboardActivity
-                FlapClient.getShortUrl(activity, section.sectionId, section.shareTitle, section.shareImageUrl, false).doOnNext(Action1<Any> { result ->
+                FlapClient.getShortUrl(activity, section.sectionId, section.shareTitle, section.shareImageUrl, false).observeOn(AndroidSchedulers.mainThread()).doOnNext(Action1<Any> { result ->
                     val pair = result as Pair<*, *>
                     val link = FeedSectionLink(section, section.feedType)
                     link.sourceURL = pair.second as String?

@@ -71,8 +71,9 @@ public class FLAudioManager implements ServiceConnection, FLMediaPlayer.Listener
         currentItem = item;
         currentSection = section;
         currentSong = new Song(audio.title, audio.authorDisplayName, audio.image != null ? audio.image.getImage() : null, audio.audioURL);
-        load();
+        // told first: a load that fails at once must reset the screen after it showed the new song as loading
         notifyObservers(AudioMessage.SONG_CHANGED, currentSong);
+        load();
     }
 
     private void load() {

@@ -22,6 +22,8 @@ public class PostItemPhone extends LinearLayout {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        texts.setPadding(padding, padding, padding, 0);
         titleView = new TextView(context);
         titleView.setTextSize(20);
         textView = new TextView(context);
