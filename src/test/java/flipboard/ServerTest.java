@@ -1,11 +1,17 @@
 package flipboard;
 
+import android.widget.ProgressBar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 import flapserver.FlapServer;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AccountHelper;
@@ -19,6 +25,13 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // AppCompat's TintResources load drawable classes through the system class loader, which under Robolectric
+        // holds the uninstrumented framework; inflating once through the app's resources caches the right class.
+        new ProgressBar(RuntimeEnvironment.getApplication());
+        // A click in an earlier test whose re-enabling post was dropped with its looper would swallow later taps.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = FlapServer.start(0);
         System.setProperty("flap_base_url", "http://127.0.0.1:" + server.port());
     }

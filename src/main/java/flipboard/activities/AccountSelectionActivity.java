@@ -26,6 +26,10 @@ import flipboard.service.SamsungHelper;
 import flipboard.service.WeChatServiceManager;
 import flipboard.toolbox.rx.BindTransformer;
 import flipboard.toolbox.usage.UsageEvent;
+import flipboard.toolbox.usage.UsageEvent$CommonEventData;
+import flipboard.toolbox.usage.UsageEvent$EventAction;
+import flipboard.toolbox.usage.UsageEvent$EventCategory;
+import flipboard.toolbox.usage.UsageEvent$MethodEventData;
 import flipboard.util.AccountHelper;
 import flipboard.util.AccountHelper$LoginResultListener;
 import flipboard.util.AccountHelper$SignInMethod;
@@ -158,13 +162,13 @@ public class AccountSelectionActivity extends FlipboardActivity implements Accou
         if (!externalSignInStarted) {
             UsageEvent event;
             if (inFirstLaunch) {
-                event = UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.firstlaunch);
-                event.set(UsageEvent.CommonEventData.type, loginOnly ? "signin" : "signup");
+                event = UsageEvent.create(UsageEvent$EventAction.enter, UsageEvent$EventCategory.firstlaunch);
+                event.set(UsageEvent$CommonEventData.type, loginOnly ? "signin" : "signup");
             } else {
-                event = UsageEvent.create(loginOnly ? UsageEvent.EventAction.enter_signin : UsageEvent.EventAction.enter_signup,
-                        UsageEvent.EventCategory.app);
+                event = UsageEvent.create(loginOnly ? UsageEvent$EventAction.enter_signin : UsageEvent$EventAction.enter_signup,
+                        UsageEvent$EventCategory.app);
             }
-            event.set(UsageEvent.CommonEventData.nav_from, navFrom);
+            event.set(UsageEvent$CommonEventData.nav_from, navFrom);
             event.submit();
         }
 
@@ -392,9 +396,9 @@ public class AccountSelectionActivity extends FlipboardActivity implements Accou
     }
 
     public static void logSignInTap(boolean loginOnly, AccountHelper$SignInMethod signInMethod) {
-        UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.general)
-                .set(UsageEvent.CommonEventData.type, loginOnly ? "signin_tap" : "signup_tap")
-                .set(UsageEvent.CommonEventData.target_id, signInMethod)
+        UsageEvent.create(UsageEvent$EventAction.enter, UsageEvent$EventCategory.general)
+                .set(UsageEvent$CommonEventData.type, loginOnly ? "signin_tap" : "signup_tap")
+                .set(UsageEvent$CommonEventData.target_id, signInMethod)
                 .submit();
     }
 
@@ -406,22 +410,22 @@ public class AccountSelectionActivity extends FlipboardActivity implements Accou
                                  AccountHelper$SignInMethod signInMethod, boolean isExistingUser, int success) {
         UsageEvent event;
         if (inFirstLaunch) {
-            event = UsageEvent.create(UsageEvent.EventAction.exit, UsageEvent.EventCategory.firstlaunch);
-            event.set(UsageEvent.CommonEventData.type, loginOnly ? "signin" : "signup");
+            event = UsageEvent.create(UsageEvent$EventAction.exit, UsageEvent$EventCategory.firstlaunch);
+            event.set(UsageEvent$CommonEventData.type, loginOnly ? "signin" : "signup");
         } else {
-            event = UsageEvent.create(loginOnly ? UsageEvent.EventAction.exit_signin : UsageEvent.EventAction.exit_signup,
-                    UsageEvent.EventCategory.app);
+            event = UsageEvent.create(loginOnly ? UsageEvent$EventAction.exit_signin : UsageEvent$EventAction.exit_signup,
+                    UsageEvent$EventCategory.app);
         }
-        event.set(UsageEvent.CommonEventData.target_id, signInMethod);
-        event.set(UsageEvent.CommonEventData.nav_from, navFrom);
-        event.set(UsageEvent.CommonEventData.success, success);
+        event.set(UsageEvent$CommonEventData.target_id, signInMethod);
+        event.set(UsageEvent$CommonEventData.nav_from, navFrom);
+        event.set(UsageEvent$CommonEventData.success, success);
         if (!loginOnly) {
-            event.set(UsageEvent.CommonEventData.method,
-                    isExistingUser ? UsageEvent.MethodEventData.existing_user : UsageEvent.MethodEventData.new_user);
+            event.set(UsageEvent$CommonEventData.method,
+                    isExistingUser ? UsageEvent$MethodEventData.existing_user : UsageEvent$MethodEventData.new_user);
         }
         if (success == 1 && userCredential != null) {
-            event.set(UsageEvent.CommonEventData.partner_id, "smartlock");
-            event.set(UsageEvent.CommonEventData.item_type, userCredential.verified ? "verified" : "unverified");
+            event.set(UsageEvent$CommonEventData.partner_id, "smartlock");
+            event.set(UsageEvent$CommonEventData.item_type, userCredential.verified ? "verified" : "unverified");
         }
         event.submit();
     }

@@ -23,16 +23,8 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class SectionSearchBar extends EditText implements TextWatcher {
 
-    public interface SearchResultObserver {
-        void onSearchResults(List<SearchResultCategory> categories, long took);
-
-        void onSearchProgress(long took);
-
-        void resetVerticals();
-    }
-
     private String queryType;
-    private SearchResultObserver observer;
+    private SectionSearchBar$SearchResultObserver observer;
     private Subscription search;
 
     public SectionSearchBar(Context context, AttributeSet attrs) {
@@ -44,7 +36,7 @@ public class SectionSearchBar extends EditText implements TextWatcher {
         this.queryType = queryType;
     }
 
-    public void setSearchResultObserver(SearchResultObserver observer) {
+    public void setSearchResultObserver(SectionSearchBar$SearchResultObserver observer) {
         this.observer = observer;
     }
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import flipboard.app.R;
 import flipboard.gui.section.ItemDisplayUtil;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 
 /** Text summaries of an item's social activity. */
@@ -13,7 +13,7 @@ public class SocialFormatter {
 
     /** "3 likes · 1 comment": the nonzero counts of the item's commentary, or null without commentary. */
     public static String formatActivity(Context context, FeedItem item) {
-        CommentaryResult.Item c = item.commentary;
+        CommentaryResult$Item c = item.commentary;
         if (c == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Something with social activity that observers can follow. */
 public abstract class HasCommentaryItem {
-    public CommentaryResult.Item commentary;
+    public CommentaryResult$Item commentary;
     private final transient List<CommentaryChangedObserver> observers = new CopyOnWriteArrayList<>();
 
     public interface CommentaryChangedObserver {
@@ -20,7 +20,7 @@ public abstract class HasCommentaryItem {
         observers.remove(o);
     }
 
-    public void setCommentary(CommentaryResult.Item c) {
+    public void setCommentary(CommentaryResult$Item c) {
         commentary = c;
         for (CommentaryChangedObserver o : observers) {
             o.onCommentaryChanged(this, 0);

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import flipboard.activities.FlipboardActivity;
 import flipboard.model.BoardsResponse;
 import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.flapresponse.SectionSearchResponse;
@@ -99,19 +100,19 @@ public class FlapClient {
     }
 
     /** Likes or unlikes the item; gives its updated commentary. */
-    public static Observable<CommentaryResult.Item> like(FeedItem item, boolean like) {
-        return rx(() -> withItem(client.call("/like", args("id", item.id, "like", like), CommentaryResult.Item.class), item));
+    public static Observable<CommentaryResult$Item> like(FeedItem item, boolean like) {
+        return rx(() -> withItem(client.call("/like", args("id", item.id, "like", like), CommentaryResult$Item.class), item));
     }
 
     /** The commentary of each item (matched by id). */
-    public static Observable<List<CommentaryResult.Item>> commentary(List<FeedItem> items) {
+    public static Observable<List<CommentaryResult$Item>> commentary(List<FeedItem> items) {
         return rx(() -> {
             List<String> ids = new ArrayList<>();
             for (FeedItem item : items) {
                 ids.add(item.id);
             }
-            List<CommentaryResult.Item> results = client.call("/commentary", args("ids", ids), CommentaryResult.class).items;
-            for (CommentaryResult.Item result : results) {
+            List<CommentaryResult$Item> results = client.call("/commentary", args("ids", ids), CommentaryResult.class).items;
+            for (CommentaryResult$Item result : results) {
                 result.item = items.get(ids.indexOf(result.id));
             }
             return results;
@@ -128,7 +129,7 @@ public class FlapClient {
         return rx(() -> client.call("/similar", args("id", item.id), Section.Page.class).items);
     }
 
-    private static CommentaryResult.Item withItem(CommentaryResult.Item result, FeedItem item) {
+    private static CommentaryResult$Item withItem(CommentaryResult$Item result, FeedItem item) {
         result.item = item;
         return result;
     }

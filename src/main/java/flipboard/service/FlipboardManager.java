@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.gson.Gson;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.ConfigFirstLaunch;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
@@ -107,7 +107,7 @@ public class FlipboardManager {
     /** Fetches the items' commentary and sets it on them on the main thread. */
     public void fetchSocialActivity(List<FeedItem> items) {
         FlapClient.commentary(items).observeOn(AndroidSchedulers.mainThread()).subscribe(results -> {
-            for (CommentaryResult.Item result : results) {
+            for (CommentaryResult$Item result : results) {
                 result.item.setCommentary(result);
             }
         }, error -> log.warning("social activity: " + error));

@@ -12,6 +12,9 @@ import flipboard.model.ConfigService;
 import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.toolbox.usage.UsageEvent;
+import flipboard.toolbox.usage.UsageEvent$CommonEventData;
+import flipboard.toolbox.usage.UsageEvent$EventAction;
+import flipboard.toolbox.usage.UsageEvent$EventCategory;
 
 import rx.functions.Action1;
 
@@ -40,10 +43,10 @@ public class FlipboardUtil {
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem choice) {
-                UsageEvent.create(UsageEvent.EventAction.tune, UsageEvent.EventCategory.general)
-                        .set(UsageEvent.CommonEventData.type, choice.getTitle())
-                        .set(UsageEvent.CommonEventData.target_id, item.id)
-                        .set(UsageEvent.CommonEventData.nav_from, navFrom)
+                UsageEvent.create(UsageEvent$EventAction.tune, UsageEvent$EventCategory.general)
+                        .set(UsageEvent$CommonEventData.type, choice.getTitle())
+                        .set(UsageEvent$CommonEventData.target_id, item.id)
+                        .set(UsageEvent$CommonEventData.nav_from, navFrom)
                         .submit();
                 return true;
             }

@@ -7,19 +7,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,17 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountSelectionActivityTest extends ServerTest {
-    @Before
-    public void setUp() throws Exception {
-        // AppCompat's TintResources load drawable classes through the system class loader, which under Robolectric
-        // holds the uninstrumented framework; inflating once through the app's resources caches the right class.
-        new ProgressBar(RuntimeEnvironment.getApplication());
-        // A click in an earlier test whose re-enabling post was dropped with its looper would swallow our taps.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     @After
     public void reset() {
         FlipboardManager.isChinaBuild = false;

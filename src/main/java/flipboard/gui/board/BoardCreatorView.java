@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import flipboard.app.R;
 import flipboard.gui.SectionSearchBar;
-import flipboard.gui.SectionSearchBar.SearchResultObserver;
+import flipboard.gui.SectionSearchBar$SearchResultObserver;
 import flipboard.model.DefaultVerticals;
 import flipboard.model.SearchResultCategory;
 import flipboard.model.SearchResultItem;
@@ -38,7 +38,7 @@ import rx.internal.operators.OperatorToObservableList;
  * Screen for building a board: pick a vertical from the defaults or a search, then tick related
  * topics in the cloud on the second flipper page.
  */
-public class BoardCreatorView extends FrameLayout implements SearchResultObserver,  TopicPickerCloud$OnSelectedTopicsChangedListener, VerticalsRecyclerView$OnVerticalClickListener {
+public class BoardCreatorView extends FrameLayout implements SectionSearchBar$SearchResultObserver,  TopicPickerCloud$OnSelectedTopicsChangedListener, VerticalsRecyclerView$OnVerticalClickListener {
 
     ViewFlipper viewFlipper;
     SectionSearchBar sectionSearchBar;

@@ -16,7 +16,7 @@ import flipboard.gui.FLMediaView;
 import flipboard.gui.FLTextView;
 import flipboard.gui.section.ItemDisplayUtil;
 import flipboard.model.Author;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.toolbox.AndroidUtil;
@@ -88,7 +88,7 @@ public class HeaderHolderGlobal extends RecyclerView.ViewHolder {
      */
     public final void bindCommentary(GlobalCommentaryAdapter$GlobalCommentaryObject commentObject) {
         if (commentObject != null) {
-            CommentaryResult.Item commentResult = commentObject.getCommentaryResultItem();
+            CommentaryResult$Item commentResult = commentObject.getCommentaryResultItem();
             if (commentResult != null) {
                 feedItem = commentResult.item;
                 bindAvatar(feedItem);

@@ -1,14 +1,14 @@
 package flipboard.gui.section;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 
 import rx.Observer;
 
 /** Callback of a like request: stores the item's new commentary, or posts the failure toast ($3$1). */
-public class ItemActionBar$3 implements Observer<CommentaryResult.Item> {
+public class ItemActionBar$3 implements Observer<CommentaryResult$Item> {
     final FlipboardActivity activity;
     final FeedItem item;
 
@@ -18,7 +18,7 @@ public class ItemActionBar$3 implements Observer<CommentaryResult.Item> {
     }
 
     @Override
-    public void onNext(CommentaryResult.Item commentary) {
+    public void onNext(CommentaryResult$Item commentary) {
         item.setCommentary(commentary);
     }
 

@@ -23,7 +23,7 @@ import flipboard.gui.FLViewGroup;
 import flipboard.gui.comments.OverlappingFacePileView;
 import flipboard.model.Author;
 import flipboard.model.Commentary;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.ConfigService;
 import flipboard.model.FeedItem;
 import flipboard.model.HasCommentaryItem;
@@ -346,7 +346,7 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
 
     private void updateCommentary(HasCommentaryItem feedItem) {
         int maxShownAvatars = 3;
-        CommentaryResult.Item commentary = feedItem.commentary;
+        CommentaryResult$Item commentary = feedItem.commentary;
         facePileAuthors.clear();
         if (commentary != null) {
             List<String> socialItems = new ArrayList<>(3);

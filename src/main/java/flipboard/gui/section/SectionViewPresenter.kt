@@ -33,6 +33,9 @@ import flipboard.toolbox.rx.BindTransformer
 import flipboard.toolbox.rx.ObserverAdapter
 import flipboard.toolbox.rx.OneByOne
 import flipboard.toolbox.usage.UsageEvent
+import flipboard.toolbox.usage.`UsageEvent$CommonEventData`
+import flipboard.toolbox.usage.`UsageEvent$EventAction`
+import flipboard.toolbox.usage.`UsageEvent$EventCategory`
 import flipboard.util.ActivityUtil
 import flipboard.util.FlipboardUtil
 import flipboard.util.SocialHelper
@@ -296,7 +299,7 @@ class SectionViewPresenter(
         if (!FlipboardManager.instance.isReadOnlyMode() && viewPager != null) {
             val activity = getActivity()
             if (activity != null && activity.isActive()) {
-                UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.general).set(UsageEvent.CommonEventData.type, UsageEvent.EventAction.long_click).set(UsageEvent.CommonEventData.section_id, section.sectionId).submit()
+                UsageEvent.create(`UsageEvent$EventAction`.enter, `UsageEvent$EventCategory`.general).set(`UsageEvent$CommonEventData`.type, `UsageEvent$EventAction`.long_click).set(`UsageEvent$CommonEventData`.section_id, section.sectionId).submit()
                 // Long-clickable views are always section item holders here; any other view would
                 // fail this cast.
                 val item = (clickedView as SectionViewHolder).getItem()

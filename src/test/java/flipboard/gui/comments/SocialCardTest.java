@@ -13,7 +13,7 @@ import flipboard.ServerTest;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.SocialCardActivity;
 import flipboard.app.R;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -59,7 +59,7 @@ public class SocialCardTest extends ServerTest {
         HeaderHolderGlobal header = (HeaderHolderGlobal) list.getChildViewHolder(list.getChildAt(0));
         FeedItem item = new FeedItem("post");
         item.dateCreated = System.currentTimeMillis() / 1000;
-        item.commentary = new CommentaryResult.Item();
+        item.commentary = new CommentaryResult$Item();
         int[][] counts = {{3, 0, 1}, {0, 1, 0}, {0, 0, 0}};
         String[] expected = {"now · 3 likes · 1 comment", "now · 1 share", "now"};
         for (int i = 0; i < counts.length; i++) {

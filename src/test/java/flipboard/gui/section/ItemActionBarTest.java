@@ -21,7 +21,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.activities.SectionActivity;
 import flipboard.activities.SocialCardActivity;
 import flipboard.model.Commentary;
-import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -90,7 +90,7 @@ public class ItemActionBarTest extends ServerTest {
         item.service = service;
         item.sourceURL = "https://news.example.com/bio2";
         item.canShareLink = item.canLike = item.canReply = true;
-        item.commentary = new CommentaryResult.Item();
+        item.commentary = new CommentaryResult$Item();
         item.commentary.commentary = new ArrayList<>();
         for (String type : commentary) {
             Commentary c = new Commentary();

@@ -1,0 +1,3 @@
+package flipboard.toolbox.usage;
+
+public enum UsageEvent$EventCategory { firstlaunch, app, general }
