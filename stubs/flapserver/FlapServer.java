@@ -1,4 +1,4 @@
-// Stand-in for the Flipboard API server ("flap"), written from the app's callers; not the real service.
+// Stand-in for the app's API server ("flap"), written from the app's callers; not the real service.
 // Its state starts from stubs/flapserver/data.json (or the file named by the system property flapserver.data), is kept
 // in memory and changes with the requests; every answer is computed from that state and the request.
 // Start: FlapServer.start(port) (0 = a free port) in a test, or `java flapserver.FlapServer 8080`; it listens on loopback.

@@ -10,7 +10,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 
 /**
- * The launcher: opens sign-in when no one is signed in with a Flipboard account, else the boards screen.
+ * The launcher: opens sign-in when no one is signed in with the app's own ("flipboard") account, else the boards screen.
  */
 public class LaunchActivity extends Activity {
     @Override

@@ -127,7 +127,7 @@ public class FlipView extends FrameLayout implements ViewPagerInterface {
         flipTo(position, animate);
     }
 
-    /** Moves to a page: ANIMATING while the page slides in, then IDLE. */
+    /** Moves to a page; an animated move is ANIMATING while the page slides in, then IDLE. */
     public void flipTo(int position, boolean animate) {
         if (adapter == null || position == current || position < 0 || position >= adapter.getCount()) {
             return;
@@ -135,10 +135,12 @@ public class FlipView extends FrameLayout implements ViewPagerInterface {
         int direction = position > current ? 1 : -1;
         current = position;
         populate();
-        setFlipState(FlipState.ANIMATING);
-        View page = getCurrentView();
-        page.setTranslationY(direction * getHeight());
-        page.animate().translationY(0).setDuration(animate ? 300 : 0).withEndAction(() -> setFlipState(FlipState.IDLE));
+        if (animate) {
+            setFlipState(FlipState.ANIMATING);
+            View page = getCurrentView();
+            page.setTranslationY(direction * getHeight());
+            page.animate().translationY(0).setDuration(300).withEndAction(() -> setFlipState(FlipState.IDLE));
+        }
         if (pageChangeListener != null) {
             pageChangeListener.onPageChanged(position);
         }

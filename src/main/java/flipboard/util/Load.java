@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.res.ResourcesCompat;
-import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,7 +30,6 @@ import java.util.concurrent.Executors;
 public class Load {
     private static final Log log = Log.getLog("load");
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final LruCache<String, Bitmap> cache = new LruCache<>(64);
     private static final ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
         Thread thread = new Thread(r, "Load");
         thread.setDaemon(true);
@@ -88,11 +86,6 @@ public class Load {
         public void into(final ImageView view) {
             final String key = circleCrop + url;
             view.setTag(R.id.load_request_url, key);
-            Bitmap cached = url == null ? null : cache.get(key);
-            if (cached != null) {
-                view.setImageBitmap(cached);
-                return;
-            }
             view.setImageDrawable(placeholder);
             if (url == null) {
                 return;
@@ -103,11 +96,8 @@ public class Load {
                 Bitmap downloaded = download(requestUrl);
                 final Bitmap bitmap = downloaded != null && crop ? Load.circleCrop(downloaded) : downloaded;
                 mainHandler.post(() -> {
-                    if (bitmap != null) {
-                        cache.put(key, bitmap);
-                        if (key.equals(view.getTag(R.id.load_request_url))) {
-                            view.setImageBitmap(bitmap);
-                        }
+                    if (bitmap != null && key.equals(view.getTag(R.id.load_request_url))) {
+                        view.setImageBitmap(bitmap);
                     }
                 });
             });
