@@ -80,16 +80,12 @@ public class BottomSheetLayout extends FrameLayout {
         });
     }
 
-    public void peekSheet() {
+    private void peekSheet() {
         if (peekSheetTranslation > 0 && peekSheetTranslation < sheetView.getHeight()) {
             animateTo(peekSheetTranslation, State.PEEKED);
         } else {
-            expandSheet();
+            animateTo(sheetView.getHeight(), State.EXPANDED);
         }
-    }
-
-    public void expandSheet() {
-        animateTo(sheetView.getHeight(), State.EXPANDED);
     }
 
     public void dismissSheet() {
@@ -100,14 +96,6 @@ public class BottomSheetLayout extends FrameLayout {
 
     public boolean isSheetShowing() {
         return state != State.HIDDEN;
-    }
-
-    public State getState() {
-        return state;
-    }
-
-    public View getSheetView() {
-        return sheetView;
     }
 
     public void setPeekSheetTranslation(float peekSheetTranslation) {

@@ -6,6 +6,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.MenuSheetView;
 
 import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -25,7 +26,7 @@ public class ItemOptionsSheet {
                     SocialHelper.share(activity, item, section, navFrom, null);
                     return true;
                 case 1:
-                    SocialHelper.shareItem(item, section, activity, navFrom);
+                    SocialHelper.flipIntoMagazine(activity, "", FlipboardManager.instance.user.magazines.get(0), section, item);
                     return true;
                 case 2:
                     tuningListener.onTuningMenuClicked();
@@ -38,7 +39,9 @@ public class ItemOptionsSheet {
         });
         Menu menu = menuSheet.getMenu();
         menu.add(Menu.NONE, 0, Menu.NONE, "Share");
-        menu.add(Menu.NONE, 1, Menu.NONE, "Flip");
+        if (!FlipboardManager.instance.user.magazines.isEmpty()) {
+            menu.add(Menu.NONE, 1, Menu.NONE, "Flip");
+        }
         menu.add(Menu.NONE, 2, Menu.NONE, "Less like this");
         if (debugSheet != null) {
             menu.add(Menu.NONE, 3, Menu.NONE, "Debug");

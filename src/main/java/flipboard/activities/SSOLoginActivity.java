@@ -22,6 +22,6 @@ public class SSOLoginActivity extends Activity {
     }
 
     public static Intent createIntent(Context context, String service, boolean signUp) {
-        return new Intent(context, SSOLoginActivity.class).putExtra("service", service).putExtra("sign_up", signUp);
+        return new Intent(context, SSOLoginActivity.class).putExtra("service", service);
     }
 }

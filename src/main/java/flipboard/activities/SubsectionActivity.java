@@ -18,7 +18,7 @@ public class SubsectionActivity extends FlipboardActivity {
     public static final String EXTRA_SECTION_ID = "extra_section_id";
 
     public static boolean hasSubsections(Section.Meta meta) {
-        return meta != null && meta.subsections != null && !meta.subsections.isEmpty();
+        return meta.subsections != null && !meta.subsections.isEmpty();
     }
 
     @Override

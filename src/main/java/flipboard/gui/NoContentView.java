@@ -13,6 +13,6 @@ public class NoContentView extends TextView {
     }
 
     public void setSection(Section section) {
-        setText("Loading " + (section.meta == null ? "" : section.meta.title) + "…");
+        setText("Loading " + section.meta.title + "…");
     }
 }

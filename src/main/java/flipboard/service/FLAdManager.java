@@ -9,16 +9,11 @@ public class FLAdManager {
     public enum ImpressionEvent { IMPRESSION }
 
     static final Log log = Log.getLog("ads");
-    final String sectionId;
     private int pagesSinceLastAd;
     private boolean released;
 
-    FLAdManager(String sectionId) {
-        this.sectionId = sectionId;
-    }
-
     public static FLAdManager createForSection(String sectionId) {
-        return new FLAdManager(sectionId);
+        return new FLAdManager();
     }
 
     public int getPagesSinceLastAd() {
@@ -36,7 +31,6 @@ public class FLAdManager {
         } else {
             pagesSinceLastAd++;
         }
-        log.debug("%s page %d (%d items), %d pages since last ad", sectionId, position, itemCount, pagesSinceLastAd);
     }
 
     public void release() {

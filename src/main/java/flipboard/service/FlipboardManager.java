@@ -51,7 +51,6 @@ public class FlipboardManager {
     /** Adds the first-launch sections to the user. */
     public class FirstLaunchHandler {
         public void apply(ConfigFirstLaunch config, int index, String source) {
-            log.info("first launch " + index + " from " + source);
             for (TocSection toc : config.sections) {
                 user.addSection(new Section(toc));
             }

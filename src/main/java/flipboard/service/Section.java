@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
@@ -144,37 +145,32 @@ public class Section {
         return canFetchMore() ? fetch(pageKey) : lastFetch;
     }
 
+    /** The page is read on an io thread; the items change and the events go out on the main thread. */
     private Observable<List<FeedItem>> fetch(String key) {
+        boolean more = key != null;
         fetching = true;
-        lastFetch = Observable.fromCallable(() -> load(key)).subscribeOn(Schedulers.io()).cache();
+        eventBus.post(SectionItemMessage.FETCH_STARTED, null, more);
+        lastFetch = Observable.fromCallable(() -> FlapClient.client().call("/section", FlapClient.args("id", getSectionId(), "pageKey", key), Page.class))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(page -> {
+                    meta = page.meta;
+                    if (!more) {
+                        items.clear();
+                    }
+                    items.addAll(page.items);
+                    for (FeedItem item : page.items) {
+                        eventBus.post(SectionItemMessage.NEW_ITEM, item, more);
+                    }
+                    pageKey = page.pageKey;
+                    fetched = true;
+                    return page.items;
+                })
+                .doOnTerminate(() -> {
+                    fetching = false;
+                    eventBus.post(SectionItemMessage.FETCH_ENDED, null, more);
+                }).cache();
         lastFetch.subscribe(page -> { }, error -> { });
         return lastFetch;
-    }
-
-    private List<FeedItem> load(String key) throws Exception {
-        boolean more = key != null;
-        eventBus.post(SectionItemMessage.FETCH_STARTED, null, more);
-        try {
-            Page page = FlapClient.client().call("/section", FlapClient.args("id", getSectionId(), "pageKey", key), Page.class);
-            meta = page.meta;
-            if (!more) {
-                items.clear();
-            }
-            items.addAll(page.items);
-            for (FeedItem item : page.items) {
-                eventBus.post(SectionItemMessage.NEW_ITEM, item, more);
-            }
-            synchronized (this) {
-                pageKey = page.pageKey;
-                fetched = true;
-            }
-            return page.items;
-        } finally {
-            synchronized (this) {
-                fetching = false;
-            }
-            eventBus.post(SectionItemMessage.FETCH_ENDED, null, more);
-        }
     }
 
     /** True for this section's own id (a subsection picked from its masthead is another section, opened on its own). */

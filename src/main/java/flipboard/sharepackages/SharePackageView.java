@@ -25,7 +25,7 @@ public class SharePackageView extends LinearLayout {
             addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (160 * getResources().getDisplayMetrics().density)));
             Load.with(getContext()).load(item.image.getImage()).into(image);
         }
-        for (String line : new String[]{item.title, item.text, item.sourceURL, section.meta == null ? null : section.meta.title}) {
+        for (String line : new String[]{item.title, item.text, item.sourceURL, section.meta.title}) {
             if (line != null) {
                 TextView text = new TextView(getContext());
                 text.setText(line);

@@ -31,8 +31,7 @@ public class SocialHelper {
             return; // CaptionAddActivity closed without an item to flip
         }
         FlapClient.flip(magazine.magazineTarget, section, item, caption)
-                .subscribe(result -> log.info("flipped " + item.id + " into " + magazine.magazineTarget),
-                        error -> log.warning("flip failed: " + error));
+                .subscribe(result -> { }, error -> log.warning("flip failed: " + error));
     }
 
     public static void share(FlipboardActivity activity, FeedItem item, Section section, String navFrom, String targetPackage) {

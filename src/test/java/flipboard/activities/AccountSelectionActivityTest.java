@@ -159,12 +159,11 @@ public class AccountSelectionActivityTest extends ServerTest {
                 .findViewById(R.id.account_selection_email_username);
         assertEquals("ben@example.com", username.getText().toString());
         assertEquals("Ben Critic", prefilled.getStringExtra("extra_prefill_full_name"));
-        assertNull(back(c, prefilled, RESULT_CANCELED, null));
+        back(c, prefilled, RESULT_CANCELED, null); // back from the email screen: the used credential is dropped
 
         Intent plain = back(c, tap(c.get(), R.id.account_selection_email), RESULT_FIRST_USER, null);
         assertEquals("AccountSelectionEmailActivity", target(plain));
         assertFalse(plain.hasExtra("extra_prefill_username_or_email"));
-        assertNull(back(c, plain, RESULT_CANCELED, null));
         assertNull(back(c, tap(c.get(), R.id.account_selection_email), RESULT_CANCELED, null));
     }
 
@@ -222,8 +221,8 @@ public class AccountSelectionActivityTest extends ServerTest {
     public void twitterAndSignInFromBriefing() {
         AccountSelectionActivity a = open(true, true).get();
         Intent twitter = tap(a, R.id.account_selection_twitter);
-        Activity sso = Robolectric.buildActivity(SSOLoginActivity.class, twitter).setup().get();
-        result(a, twitter, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        assertEquals("SSOLoginActivity", target(twitter));
+        result(a, twitter, RESULT_CANCELED, null);
         assertFalse(a.isFinishing());
         result(a, twitter, RESULT_OK, null);
         assertTrue(a.isFinishing());

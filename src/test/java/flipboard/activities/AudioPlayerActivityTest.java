@@ -113,16 +113,14 @@ public class AudioPlayerActivityTest extends ServerTest {
 
     @Test
     public void seeksAndShowsTimes() {
-        assertEquals("1:01", AudioPlayerUtility.formatTime(61000));
-        assertEquals(3000000, AudioPlayerUtility.progressToMillis(1000, 3000000));
-        play(media("pod2", 240000));
+        play(media("pod2", 4330000)); // 72:10, so progress × duration passes the int range
         audio.pause();
-        player.seekBar.setProgress(250);
+        player.seekBar.setProgress(500);
         player.onStopTrackingTouch(player.seekBar);
         idle(1);
-        assertEquals(60000, audio.getCurrentPosition());
-        assertEquals("1:00", text(R.id.audio_player_elapsed_time));
-        assertEquals("-3:00", text(R.id.audio_player_remaining_time));
+        assertEquals(2165000, audio.getCurrentPosition());
+        assertEquals("36:05", text(R.id.audio_player_elapsed_time));
+        assertEquals("-36:05", text(R.id.audio_player_remaining_time));
     }
 
     @Test

@@ -2,8 +2,6 @@ package flipboard.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +30,8 @@ public class BriefingProfileShimTest extends ServerTest {
         signIn("ada@example.com", "reader1");
         assertEquals(ProfileActivity.class.getName(), route(0).getComponent().getClassName());
         Intent page = route(1);
+        assertEquals(GenericFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("page_type", 0));
-        Activity generic = Robolectric.buildActivity(GenericFragmentActivity.class, page).setup().get();
-        assertEquals("Magazines & Topics", ((TextView) ((ViewGroup) generic.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+        assertEquals("Magazines & Topics", page.getStringExtra("title"));
     }
 }

@@ -26,7 +26,8 @@ public class CaptionAddActivityTest extends ServerTest {
         signIn("ada@example.com", "reader1");
         Section biology = new Section("topic/biology", "Biology", "flipboard", null, false);
         FlipboardManager.instance.user.addSection(biology);
-        biology.fetchNew(false).toBlocking().first();
+        biology.fetchNew(false);
+        idleUntil(() -> !biology.items.isEmpty());
     }
 
     static ActivityController<CaptionAddActivity> open(String magazine) {
@@ -36,7 +37,7 @@ public class CaptionAddActivityTest extends ServerTest {
 
     static List<FeedItem> magazine() throws InterruptedException {
         Section magazine = new Section("mag/ada", null, "flipboard", null, false);
-        idleUntil(() -> !magazine.fetchNew(true).toBlocking().first().isEmpty());
+        idleUntil(() -> !magazine.items.isEmpty() || magazine.fetchNew(true) == null);
         return magazine.items;
     }
 

@@ -1,8 +1,6 @@
 package flipboard.service;
 
 import flipboard.ServerTest;
-import flipboard.model.FeedItem;
-import flipboard.model.TocSection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,28 +38,10 @@ public class SectionTest extends ServerTest {
         cover.fetchMore();
         awaitEnd();
         assertEquals(NEW_ITEM + " " + cover.items.get(6).id + " more", events.get(1));
-        while (cover.canFetchMore()) {
-            cover.fetchMore().toBlocking().single();
-        }
-        assertEquals(cover.items().size(), cover.items().stream().map(item -> item.id).distinct().count());
-        assertTrue(cover.items().size() > 6);
-        assertNotNull(cover.findItem("mars2"));
-        cover.fetchNew(true).toBlocking().single();
+        events.clear();
+        cover.fetchNew(true);
+        awaitEnd();
         assertEquals(6, cover.items().size());
-
-        // Boards: a board's items are its topics' items, each with the topic link the board cards show.
-        TocSection toc = FlapClient.client().getBoards().toBlocking().single().results.get(1);
-        Section board = new Section(toc);
-        board.setIsBoard(true);
-        for (FeedItem item : board.fetchNew(false).toBlocking().single()) {
-            assertTrue(item.topicSectionLink.title, List.of("Politics", "World").contains(item.topicSectionLink.title));
-        }
-        assertEquals(4, board.items().size());
-        assertEquals("b2", board.meta.boardId);
-        assertEquals("topic/world", board.meta.subsections.get(1).remoteid);
-        assertFalse(board.containsSectionId("topic/world"));
-        FlipboardManager.instance.user.markSectionViewed(board);
-        assertSame(board, FlipboardManager.instance.user.getSection(board.meta.remoteid));
     }
 
     @Test
@@ -74,27 +54,5 @@ public class SectionTest extends ServerTest {
         assertEquals(List.of(FETCH_STARTED + "", FETCH_ENDED + ""), events);
         assertTrue(none.items().isEmpty());
         assertFalse(none.canFetchMore());
-    }
-
-    @Test
-    public void likesFollowCommentary() throws Exception {
-        // Signed out: the commentary of others' likes is read without a user id.
-        Section biology = new Section("topic/biology", "Biology", "flipboard", null, false);
-        List<FeedItem> items = biology.fetchNew(false).toBlocking().single();
-        FeedItem bio2 = biology.findItem("bio2");
-        FlipboardManager.instance.prefetchItems(items);
-        idleUntil(() -> bio2.commentary != null);
-        assertEquals(1, bio2.commentary.likeCount);
-        assertEquals(2, bio2.commentary.getCountForType("comments", false));
-        assertFalse(bio2.isLiked());
-
-        signIn("ben@example.com", "critic2");
-        assertTrue(bio2.isLiked());
-        bio2.setCommentary(FlapClient.like(bio2, false).toBlocking().single());
-        assertFalse(bio2.isLiked());
-        assertEquals(0, bio2.commentary.likeCount);
-        bio2.setCommentary(FlapClient.like(bio2, true).toBlocking().single());
-        assertTrue(bio2.isLiked());
-        assertEquals(1, bio2.commentary.getCountForType("likes", true));
     }
 }

@@ -116,6 +116,7 @@ public class BoardActivityTest extends ServerTest {
             assertEquals(View.VISIBLE, a.flipView.getVisibility());
             assertFalse(a.isAtTopLevel());
             assertEquals("board/b1", a.getSectionPresenter().getSection().getSectionId());
+            assertSame(a.getSectionPresenter().getSection(), FlipboardManager.instance.user.getSection("board/b1"));
             assertEquals(science.getWidth(), a.getSectionPresenter().getHeaderGroup().bitmap.getWidth());
             idleUntil(() -> a.flipView.getCurrentItem() == 1);
             if (i == 0) a.onBackPressed(); else a.flipView.flipTo(0, true);

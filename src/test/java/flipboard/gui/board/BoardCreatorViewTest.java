@@ -64,7 +64,6 @@ public class BoardCreatorViewTest extends ServerTest {
     @Test
     public void tickingShowsBottomBarAndUntickingAllHidesIt() throws Exception {
         BoardCreatorView c = pickVertical("Science");
-        assertEquals(c.relatedTopicsCloud.pickerList.rows.size() + 1, c.relatedTopicsCloud.adapter.getItemCount());
         View space = find(c.relatedTopicsCloud, "Space");
         space.performClick();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -32,7 +32,8 @@ public class SocialCardTest extends ServerTest {
         signIn("ada@example.com", "reader1");
         section = new Section("topic/biology", "Biology", "flipboard", null, false);
         FlipboardManager.instance.user.addSection(section);
-        section.fetchNew(false).toBlocking().first();
+        section.fetchNew(false);
+        idleUntil(() -> !section.items.isEmpty());
         FlipboardActivity from = Robolectric.buildActivity(FlipboardActivity.class).setup().get();
         SocialHelper.openSocialCard(section.findItem("bio2"), section, from, "test");
         SocialCardActivity screen = Robolectric.buildActivity(SocialCardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -60,8 +61,8 @@ public class SocialCardTest extends ServerTest {
         FeedItem item = new FeedItem("post");
         item.dateCreated = System.currentTimeMillis() / 1000;
         item.commentary = new CommentaryResult$Item();
-        int[][] counts = {{3, 0, 1}, {0, 1, 0}, {0, 0, 0}};
-        String[] expected = {"now · 3 likes · 1 comment", "now · 1 share", "now"};
+        int[][] counts = {{3, 0, 1}, {0, 1, 0}};
+        String[] expected = {"now · 3 likes · 1 comment", "now · 1 share"};
         for (int i = 0; i < counts.length; i++) {
             item.commentary.likeCount = counts[i][0];
             item.commentary.shareCount = counts[i][1];

@@ -176,12 +176,14 @@ public class ItemActionBarTest extends ServerTest {
         b.likeButton.performLongClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Section magazine = new Section("mag/ada", null, "flipboard", null, false);
-        idleUntil(() -> !magazine.fetchNew(true).toBlocking().first().isEmpty());
+        idleUntil(() -> !magazine.items.isEmpty() || magazine.fetchNew(true) == null);
         assertEquals("", magazine.items.get(0).text);
         b.likeButton.performLongClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.snackbar_action).performClick();
         Intent caption = shadowOf(activity).getNextStartedActivity();
         assertEquals("mag/ada topic/biology bio2", caption.getStringExtra("magazine_target") + " " + caption.getStringExtra("sid") + " " + caption.getStringExtra("item_id"));
+        // The design library's SnackbarManager is static: let the action's dismissal finish so no later test inherits it.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

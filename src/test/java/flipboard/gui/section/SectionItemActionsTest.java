@@ -31,7 +31,7 @@ public class SectionItemActionsTest extends ServerTest {
     static SectionActivity openAndWait(String sectionId, int pages) throws Exception {
         signIn("ada@example.com", "reader1");
         SectionActivity activity = open(sectionId);
-        idleUntil(() -> groups(activity).size() == pages);
+        idleUntil(() -> groups(activity).size() == pages && itemView(flipView(activity)) != null);
         return activity;
     }
 

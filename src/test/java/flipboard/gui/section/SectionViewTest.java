@@ -138,7 +138,8 @@ public class SectionViewTest extends ServerTest {
         AtomicInteger fetches = new AtomicInteger();
         cover.eventBus.events(Section.SectionItemMessage.FETCH_STARTED).subscribe(e -> fetches.incrementAndGet());
         drag(flip, 10, 10 + flip.getHeight() * 0.2f);
-        assertTrue(cover.canFetchMore());
+        idleUntil(cover::canFetchMore); // a fetch started by the pull would have announced itself by its end
+        assertEquals(0, fetches.get());
         assertEquals(0, flip.getCurrentItem());
         drag(flip, 10, 10 + flip.getHeight() * 0.3f);
         idleUntil(() -> fetches.get() == 1 && groups(activity).size() == 6 && cover.canFetchMore());
