@@ -7,14 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import flipboard.gui.comments.GlobalCommentaryAdapter;
 import flipboard.model.FeedItem;
 import flipboard.model.HasCommentaryItem;
-import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.Log;
 
 import java.util.Collections;
-
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * An item's comments: a header with the item and its likes, then one row per comment. Extras "sid" (section id) and
@@ -35,9 +31,7 @@ public class SocialCardActivity extends FlipboardActivity implements HasCommenta
         list.setAdapter(adapter);
         setContentView(list);
         item.addObserver(this);
-        FlapClient.commentary(Collections.singletonList(item)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> item.setCommentary(result.get(0)),
-                        error -> Log.getLog("social").warning("commentary failed: " + error));
+        FlipboardManager.instance.fetchSocialActivity(Collections.singletonList(item));
     }
 
     @Override

@@ -8,20 +8,17 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
 
 import flipboard.app.R;
 import flipboard.model.Image;
+import flipboard.service.FlipboardManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Loads images from URLs into ImageViews: downloads on a background thread, shows the
@@ -29,12 +26,6 @@ import java.util.concurrent.Executors;
  */
 public class Load {
     private static final Log log = Log.getLog("load");
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
-        Thread thread = new Thread(r, "Load");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     public static Loader with(Context context) {
         return new Loader(context);
@@ -92,10 +83,10 @@ public class Load {
             }
             final String requestUrl = url;
             final boolean crop = circleCrop;
-            executor.execute(() -> {
+            FlipboardManager.instance.execute(() -> {
                 Bitmap downloaded = download(requestUrl);
                 final Bitmap bitmap = downloaded != null && crop ? Load.circleCrop(downloaded) : downloaded;
-                mainHandler.post(() -> {
+                FlipboardManager.instance.postOnMainThread(() -> {
                     if (bitmap != null && key.equals(view.getTag(R.id.load_request_url))) {
                         view.setImageBitmap(bitmap);
                     }

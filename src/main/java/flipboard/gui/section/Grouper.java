@@ -39,19 +39,27 @@ public class Grouper {
 
     /** The pages made of a group item's children. */
     public static Iterable<Group> groupsForGroupItem(Section section, FeedItem item, List<Group> previous, int width, int height) {
-        return regroup(section, new ArrayList<>(item.getItems()), previous, new ArrayList<SidebarGroup>(), width, height, false);
+        return groupAll(section, new ArrayList<>(item.getItems()), previous, new ArrayList<SidebarGroup>(), width, height, false);
     }
 
-    /** Groups all the items again and logs each item's score. */
+    /** Groups all the items again and logs each item's score (the debug sheet's regroup). */
     public static List<Group> regroup(Section section, ArrayList<FeedItem> items, List<Group> previous, List<SidebarGroup> sidebars, int width, int height, boolean landscape) {
+        List<Group> groups = groupAll(section, items, previous, sidebars, width, height, landscape);
+        for (int page = 0; page < groups.size(); page++) {
+            Group group = groups.get(page);
+            for (int i = 0; i < group.items.size(); i++) {
+                Log.d("Grouper", "page " + (page + 1) + " item " + i + " score "
+                        + Group.score(width, height, group.template.getAreas(true).get(i), section, group.items.get(i), true, null));
+            }
+        }
+        return groups;
+    }
+
+    private static List<Group> groupAll(Section section, List<FeedItem> items, List<Group> previous, List<SidebarGroup> sidebars, int width, int height, boolean landscape) {
         List<Group> groups = new ArrayList<>();
         Group group;
         while ((group = nextGroup(section, items, previous, sidebars, width, height, landscape)) != null) {
             groups.add(group);
-            for (int i = 0; i < group.items.size(); i++) {
-                Log.d("Grouper", "page " + groups.size() + " item " + i + " score "
-                        + Group.score(width, height, group.template.getAreas(true).get(i), section, group.items.get(i), true, null));
-            }
         }
         return groups;
     }

@@ -2,10 +2,8 @@ package flipboard.gui.section;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
+import flipboard.service.FlipboardManager;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,10 +22,6 @@ public class SectionPageTemplate {
 
     /** Reads the templates from assets/page_templates.json. */
     public static List<SectionPageTemplate> load(Context context) {
-        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("page_templates.json"), "UTF-8")) {
-            return Arrays.asList(new Gson().fromJson(reader, SectionPageTemplate[].class));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Arrays.asList(FlipboardManager.loadJson(context, "page_templates.json", SectionPageTemplate[].class));
     }
 }
