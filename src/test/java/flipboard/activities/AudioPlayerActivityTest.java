@@ -91,7 +91,9 @@ public class AudioPlayerActivityTest extends ServerTest {
         assertFalse(audio.isPlaying() || player.playToggleButton.isChecked());
         media("pod1", 1000);
         player.findViewById(R.id.audio_player_next_button).performClick();
+        assertTrue(player.busyView.getVisibility() == View.VISIBLE && player.playToggleButton.getVisibility() == View.GONE);
         idle(100);
+        assertEquals(View.GONE, player.busyView.getVisibility());
         assertEquals("Episode 1: Listening to the city", text(R.id.audio_player_title));
         assertTrue(audio.isPlaying() && player.playToggleButton.isChecked());
         idle(1500); // pod1 ends the queue

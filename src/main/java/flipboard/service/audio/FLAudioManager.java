@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Plays the audio of feed items through MediaPlayerService. The current item's section supplies the queue (its other audio
  * items) for next and previous. Observers get an AudioMessage as the message, with the PlayerState as data for
- * PLAYERSTATE_CHANGED and the Song for SONG_CHANGED.
+ * PLAYERSTATE_CHANGED (every state but PREPARING) and the Song for SONG_CHANGED.
  */
 public class FLAudioManager implements ServiceConnection, FLMediaPlayer.Listener {
 
@@ -109,7 +109,10 @@ public class FLAudioManager implements ServiceConnection, FLMediaPlayer.Listener
         if (state == PlayerState.ERROR) {
             notifyObservers(AudioMessage.PLAYER_ERROR, null);
         }
-        notifyObservers(AudioMessage.PLAYERSTATE_CHANGED, state);
+        // a preparing song was shown as loading by SONG_CHANGED; the screen has no case for PREPARING
+        if (state != PlayerState.PREPARING) {
+            notifyObservers(AudioMessage.PLAYERSTATE_CHANGED, state);
+        }
         // at the end of a song go on with the queue; past its end the audio is over
         if (state == PlayerState.STOPPED && !skip(1)) {
             notifyObservers(AudioMessage.AUDIO_BECAME_INACTIVE, null);
