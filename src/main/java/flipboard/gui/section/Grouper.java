@@ -17,14 +17,19 @@ public class Grouper {
     /**
      * Takes items from the head of the list into the template with the most areas that fits (one
      * area on a phone or for single-item sections, up to three otherwise) and removes them from
-     * the list. Null when the list is empty.
+     * the list, stopping before a group item. Null when the list is empty or starts with a group item.
      */
     public static Group nextGroup(Section section, List<FeedItem> items, List<Group> previous, List<SidebarGroup> sidebars, int width, int height, boolean landscape) {
         int max = section.usesSingleItemPages() || !FlipboardApplication.instance.isTablet() ? 1 : 3;
+        // a group item is paged through its children (groupsForGroupItem), never boxed with others
+        int fit = 0;
+        while (fit < Math.min(max, items.size()) && !items.get(fit).isGroup()) {
+            fit++;
+        }
         SectionPageTemplate best = null;
         for (SectionPageTemplate template : FlipboardApplication.instance.layouts) {
             int n = template.getAreas(true).size();
-            if (n <= Math.min(max, items.size()) && (best == null || n > best.getAreas(true).size())) {
+            if (n <= fit && (best == null || n > best.getAreas(true).size())) {
                 best = template;
             }
         }

@@ -147,6 +147,7 @@ class SectionViewPresenter(
                     if (ungroupedItems.first().isGroup) {
                         for (group in Grouper.groupsForGroupItem(section, ungroupedItems.first(), groups, flipView.width, flipView.height)) {
                             groups.add(group)
+                            groups.removeAll { it.type == Group.Type.LOADING }
                         }
                         ungroupedItems.removeAt(0)
                     } else {
@@ -202,6 +203,9 @@ class SectionViewPresenter(
                 // during grouping stays ungrouped.
                 ungroupedItems.removeAll(group.items)
             }
+            // A group item's pages hold its children, so the group item goes once they are placed.
+            val placed = groupedItems.flatMap { it.items }
+            ungroupedItems.removeAll { it.isGroup && placed.containsAll(it.items) }
             groups.addAll(groupedItems)
             adapter.setGroups(groups)
         })

@@ -60,5 +60,9 @@ public class GrouperTest {
         assertEquals("two", next(false, items).template.name);
         assertTrue(items.isEmpty());
         assertEquals("one", next(true, items(3)).template.name);
+        List<FeedItem> postThenGroup = items(3);
+        postThenGroup.get(1).type = "group";
+        assertEquals("one", next(false, postThenGroup).template.name);
+        assertNull(next(false, postThenGroup)); // paged through its children instead
     }
 }

@@ -14,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,6 +26,8 @@ import flipboard.activities.SectionActivity;
 import flipboard.app.R;
 import flipboard.flip.FlipView;
 import flipboard.gui.section.item.PostItemView;
+import flipboard.model.FeedItem;
+import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.ActivityUtil;
@@ -46,6 +51,11 @@ public class SectionViewTest extends ServerTest {
 
     static List<Group> groups(FragmentActivity activity) {
         return ((SectionViewFragment) activity.getSupportFragmentManager().getFragments().get(0)).getPresenter().getGroups$flipboard_app();
+    }
+
+    /** The ids of the items on the pages, page by page. */
+    static List<String> ids(FragmentActivity activity) {
+        return groups(activity).stream().flatMap(group -> group.items.stream()).map(item -> item.id).collect(Collectors.toList());
     }
 
     /** The item view of the current page (phone pages hold one). */
@@ -111,7 +121,7 @@ public class SectionViewTest extends ServerTest {
         assertEquals(Group.Type.LOADING, groups(twoItems).get(0).type);
         SectionActivity threeItems = open("topic/space");
         idleUntil(() -> groups(threeItems).get(0).type == Group.Type.NORMAL);
-        assertEquals(3, groups(threeItems).get(0).items.size());
+        assertEquals(2, groups(threeItems).get(0).items.size()); // space1, space2; "mars" is a group item
         assertEquals(1, groups(threeItems).size());
     }
 
@@ -145,5 +155,33 @@ public class SectionViewTest extends ServerTest {
         idleUntil(() -> fetches.get() == 1 && groups(activity).size() == 6 && cover.canFetchMore());
         assertEquals(1, fetches.get());
         assertEquals("pod2", itemView(flip).getItem().id);
+    }
+
+    @Test
+    public void eachItemIsPagedOnceAcrossFetchesAGroupItemThroughItsChildren() throws Exception {
+        signIn("ada@example.com", "reader1");
+        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
+        SectionActivity activity = open("cover");
+        Section cover = FlipboardManager.instance.user.getSection("cover");
+        for (String last : new String[]{"space2", "world2", "music2"}) { // the last item of each page; "mars" is on the second
+            idleUntil(() -> ids(activity).contains(last));
+            cover.fetchMore();
+        }
+        List<String> ids = ids(activity);
+        assertEquals(14, new HashSet<>(ids).size());
+        assertEquals(14, ids.size());
+        assertTrue(ids.containsAll(Arrays.asList("mars1", "mars2")) && !ids.contains("mars"));
+    }
+
+    @Test
+    public void aGroupItemFirstReplacesTheLoadingPage() throws Exception {
+        signIn("ada@example.com", "reader1");
+        FeedItem mars = new FeedItem("group");
+        mars.id = "mars";
+        FlapClient.flip("mag/ada", new Section("topic/space", "Space", "flipboard", null, false), mars, "Moons").toBlocking().single();
+        SectionActivity activity = open("mag/ada");
+        idleUntil(() -> ids(activity).contains("mars2"));
+        assertEquals(Arrays.asList("mars1", "mars2"), ids(activity));
+        assertEquals(2, groups(activity).size()); // no loading page left
     }
 }
