@@ -6,15 +6,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import flipboard.app.R;
+
 /**
- * A page chosen by page_type (magazines and topics, notifications, search, profile); here it shows its title only.
+ * A page chosen by page_type (magazines and topics, notifications, search, profile); here it shows its title only:
+ * the given one, else the page's own.
  */
 public class GenericFragmentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView titleView = new TextView(this);
-        titleView.setText(getIntent().getStringExtra("title"));
+        String title = getIntent().getStringExtra("title");
+        int pageType = getIntent().getIntExtra("page_type", 0);
+        if (title == null && pageType == 25) {
+            title = getString(R.string.notifications_title);
+        } else if (title == null && pageType == 26) {
+            title = getString(R.string.search_title);
+        } else if (title == null && pageType == 27) {
+            title = getString(R.string.profile_title);
+        }
+        titleView.setText(title);
         setContentView(titleView);
     }
 

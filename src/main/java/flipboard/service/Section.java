@@ -118,12 +118,12 @@ public class Section {
         return items;
     }
 
-    /** The items held now, as one list; fetches the first page (after the list is delivered) when there are none. */
+    /** The items held now, as one list; fetches the first page again (after the list is delivered) when there are none. */
     public Observable<List<FeedItem>> observeItems() {
         return Observable.defer(() -> Observable.<List<FeedItem>>just(new ArrayList<>(items))
                 .doOnCompleted(() -> {
                     if (items.isEmpty()) {
-                        fetchNew(false);
+                        fetchNew(true);
                     }
                 }));
     }

@@ -1,6 +1,7 @@
 package flipboard.gui.board;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import flipboard.ServerTest;
+import flipboard.activities.GenericFragmentActivity;
 import flipboard.activities.SettingsActivity;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
@@ -95,11 +97,18 @@ public class BoardActivityTest extends ServerTest {
     @Test
     public void cardImageIsFirstItemsImageOrElseTheDefault() throws Exception {
         signIn("ada@example.com", "reader1");
-        FlapClient.client().createBoard("Empty", Collections.singletonList("topic/none")).toBlocking().first();
+        FlapClient.client().createBoard("Empty", Collections.singletonList("mag/ada")).toBlocking().first(); // a source with no items
         BoardActivity a = start(5);
         a.boardScroller.setCurrentItem(2, false);
         idleUntil(() -> card(a, "Empty") != null && card(a, "Empty").findViewById(flipboard.app.R.id.more).getVisibility() == View.VISIBLE);
         assertTrue(image(card(a, "News")).endsWith("/img/pol1-6b21a8.png"));
+        assertTrue(image(card(a, "Empty")).endsWith("/img/magazine-9e9e9e.png"));
+        a.boardScroller.setCurrentItem(0, false); // its card is let go, then bound again
+        ShadowLooper.idleMainLooper();
+        assertNull(card(a, "Empty"));
+        a.boardScroller.setCurrentItem(2, false);
+        idleUntil(() -> card(a, "Empty") != null && card(a, "Empty").findViewById(flipboard.app.R.id.more).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, card(a, "Empty").findViewById(flipboard.app.R.id.more).getVisibility());
         assertTrue(image(card(a, "Empty")).endsWith("/img/magazine-9e9e9e.png"));
     }
 
@@ -132,9 +141,13 @@ public class BoardActivityTest extends ServerTest {
         a.findViewById(flipboard.app.R.id.settings_button).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         int[] ids = {flipboard.app.R.id.notifications_button, flipboard.app.R.id.search_button, flipboard.app.R.id.user_avatar_view};
+        String[] titles = {"Notifications", "Search", "Profile"};
         for (int i = 0; i < 3; i++) {
             a.findViewById(ids[i]).performClick();
-            assertEquals(25 + i, shadowOf(a).getNextStartedActivity().getIntExtra("page_type", 0));
+            Intent page = shadowOf(a).getNextStartedActivity();
+            assertEquals(25 + i, page.getIntExtra("page_type", 0));
+            ViewGroup content = Robolectric.buildActivity(GenericFragmentActivity.class, page).setup().get().findViewById(android.R.id.content);
+            assertEquals(titles[i], ((TextView) content.getChildAt(0)).getText().toString());
         }
     }
 }
