@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import flipboard.util.Load;
+
 /**
  * An ImageView that Load fills from a URL.
  */
@@ -19,11 +21,14 @@ public class FLMediaView extends ImageView {
         setScaleType(ScaleType.CENTER_CROP);
     }
 
+    /** Shown instead of any image that Load is loading or has loaded. */
     public void setBitmap(int drawableResId) {
+        Load.cancel(this);
         setImageResource(drawableResId);
     }
 
     public void setDrawable(Drawable drawable) {
+        Load.cancel(this);
         setImageDrawable(drawable);
     }
 }

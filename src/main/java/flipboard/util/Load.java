@@ -74,8 +74,12 @@ public class Load {
             return circleCrop();
         }
 
+        /** Does nothing when the view already shows, or is loading, this url. */
         public void into(final ImageView view) {
             final String key = circleCrop + url;
+            if (url != null && key.equals(view.getTag(R.id.load_request_url))) {
+                return;
+            }
             view.setTag(R.id.load_request_url, key);
             view.setImageDrawable(placeholder);
             if (url == null) {
@@ -89,6 +93,8 @@ public class Load {
                 FlipboardManager.instance.postOnMainThread(() -> {
                     if (bitmap != null && key.equals(view.getTag(R.id.load_request_url))) {
                         view.setImageBitmap(bitmap);
+                    } else if (key.equals(view.getTag(R.id.load_request_url))) {
+                        cancel(view); // a failed load may be tried again
                     }
                 });
             });

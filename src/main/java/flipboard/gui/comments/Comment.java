@@ -20,6 +20,9 @@ public class Comment {
         authorDisplayName = commentary.authorDisplayName;
         authorImageUrl = commentary.authorImage == null ? null : commentary.authorImage.getSmallestAvailableUrl();
         text = commentary.text;
+        if (commentary.sectionLinks != null) {
+            sectionLinks = commentary.sectionLinks;
+        }
         timestamp = commentary.dateCreated * 1000L;
     }
 }

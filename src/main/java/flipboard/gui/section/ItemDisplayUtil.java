@@ -25,7 +25,7 @@ public class ItemDisplayUtil {
     public static void loadAvatar(Context context, String name, String imageUrl, FLMediaView view, int size) {
         Drawable initial = createAvatarDrawable(context, name, size);
         if (TextUtils.isEmpty(imageUrl)) {
-            view.setImageDrawable(initial);
+            view.setDrawable(initial);
         } else {
             Load.with(context).circleCrop().load(imageUrl).placeholder(initial).into(view);
         }
