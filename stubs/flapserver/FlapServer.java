@@ -211,7 +211,7 @@ public class FlapServer {
         }
     }
 
-    /** A known token or email is an existing user; an unknown one signs up unless loginOnly or no name is given. */
+    /** A known token or email is an existing user; an unknown one signs up unless loginOnly, no name, or no email or password is given. */
     JsonObject login(JsonObject req) {
         JsonObject user = null;
         String email = str(req, "email");
@@ -227,6 +227,8 @@ public class FlapServer {
             throw new Fail(401, "Wrong password");
         } else if (email != null && user == null && str(req, "name") == null) {
             throw new Fail(401, "No account with the email " + email);
+        } else if (email != null && user == null && (email.isEmpty() || str(req, "password") == null || str(req, "password").isEmpty())) {
+            throw new Fail(400, "An email and a password are needed to sign up");
         } else if (email == null && token == null) {
             throw new Fail(401, "No " + service + " token");
         } else if (email == null && user == null && req.get("loginOnly").getAsBoolean()) {

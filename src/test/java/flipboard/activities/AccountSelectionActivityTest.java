@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import flipboard.ServerTest;
 import flipboard.app.R;
@@ -217,17 +218,33 @@ public class AccountSelectionActivityTest extends ServerTest {
         assertEquals("No googleplus token", dialogMessage());
     }
 
+    /** Taps Twitter, answers SSOLoginActivity's request to the Twitter app with the token (null: cancelled), hands its result back. */
+    static void twitter(AccountSelectionActivity a, String token) throws Exception {
+        Intent sso = tap(a, R.id.account_selection_twitter);
+        assertEquals("SSOLoginActivity", target(sso));
+        SSOLoginActivity screen = Robolectric.buildActivity(SSOLoginActivity.class, sso).setup().get();
+        Intent ask = next(screen);
+        assertEquals("com.twitter.android", ask.getPackage());
+        shadowOf(screen).receiveResult(ask, token == null ? RESULT_CANCELED : RESULT_OK, new Intent().putExtra("access_token", token));
+        idleUntil(screen::isFinishing);
+        result(a, sso, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
-    public void twitterAndSignInFromBriefing() {
-        AccountSelectionActivity a = open(true, true).get();
-        Intent twitter = tap(a, R.id.account_selection_twitter);
-        assertEquals("SSOLoginActivity", target(twitter));
-        result(a, twitter, RESULT_CANCELED, null);
-        assertFalse(a.isFinishing());
-        result(a, twitter, RESULT_OK, null);
-        assertTrue(a.isFinishing());
-        assertEquals(RESULT_OK, shadowOf(a).getResultCode());
+    public void twitterSignsInThroughSSOLoginActivity() throws Exception {
+        AccountSelectionActivity a = open(true, false).get();
+        twitter(a, null);
+        twitter(a, "tw-nobody");
+        assertEquals("No account for this twitter sign-in", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing() || FlipboardManager.instance.user.hasAccount("flipboard"));
         assertNull(next(a));
+        twitter(a, "tw-ada");
+        assertEquals("LaunchActivity", target(next(a)));
+        assertTrue(FlipboardManager.instance.user.hasAccount("twitter"));
+        AccountSelectionActivity fromBriefing = open(true, true).get();
+        twitter(fromBriefing, "tw-ada");
+        assertTrue(fromBriefing.isFinishing());
+        assertEquals(RESULT_OK, shadowOf(fromBriefing).getResultCode());
     }
 
     @Test

@@ -49,5 +49,6 @@ public class AccountHelperTest extends ServerTest implements AccountHelper$Login
         assertEquals("error: Wrong password", run(() -> AccountHelper.signInWithEmail("ada@example.com", "critic2", null, this)));
         assertEquals("flipboard false", run(() -> AccountHelper.signInWithEmail("cy@example.com", "pw3", "Cy New", this)));
         assertEquals("Cy New", FlipboardManager.instance.user.getAccount("flipboard").userInfo.screenname);
+        assertEquals("error: An email and a password are needed to sign up", run(() -> AccountHelper.signInWithEmail("", "", "", this)));
     }
 }
