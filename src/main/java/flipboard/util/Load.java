@@ -74,7 +74,7 @@ public class Load {
             return circleCrop();
         }
 
-        /** Does nothing when the view already shows, or is loading, this url. */
+        /** Does nothing when this url was the view's last request (shown, loading, or failed) since a cancel. */
         public void into(final ImageView view) {
             final String key = circleCrop + url;
             if (url != null && key.equals(view.getTag(R.id.load_request_url))) {
@@ -93,8 +93,6 @@ public class Load {
                 FlipboardManager.instance.postOnMainThread(() -> {
                     if (bitmap != null && key.equals(view.getTag(R.id.load_request_url))) {
                         view.setImageBitmap(bitmap);
-                    } else if (key.equals(view.getTag(R.id.load_request_url))) {
-                        cancel(view); // a failed load may be tried again
                     }
                 });
             });
