@@ -18,13 +18,18 @@ public class GenericFragmentActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView titleView = new TextView(this);
         String title = getIntent().getStringExtra("title");
-        int pageType = getIntent().getIntExtra("page_type", 0);
-        if (title == null && pageType == 25) {
-            title = getString(R.string.notifications_title);
-        } else if (title == null && pageType == 26) {
-            title = getString(R.string.search_title);
-        } else if (title == null && pageType == 27) {
-            title = getString(R.string.profile_title);
+        if (title == null) {
+            switch (getIntent().getIntExtra("page_type", 0)) {
+                case 25:
+                    title = getString(R.string.notifications_title);
+                    break;
+                case 26:
+                    title = getString(R.string.search_title);
+                    break;
+                case 27:
+                    title = getString(R.string.profile_title);
+                    break;
+            }
         }
         titleView.setText(title);
         setContentView(titleView);
