@@ -30,8 +30,15 @@ public class AccountSelectionActivity$$ViewBinder$InnerUnbinder<T extends Accoun
 
   @Override
   public final void unbind() {
-    // A second unbind throws; clearing target drops the activity reference.
+    // A second unbind throws; the listeners are dropped and clearing target drops the activity reference.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    emailButton.setOnClickListener(null);
+    phoneButton.setOnClickListener(null);
+    googleSsoButton.setOnClickListener(null);
+    facebookSsoButton.setOnClickListener(null);
+    twitterSsoButton.setOnClickListener(null);
+    weChatSsoButton.setOnClickListener(null);
+    samsungSsoButton.setOnClickListener(null);
     target = null;
   }
 }

@@ -75,6 +75,11 @@ public class AccountSelectionActivity extends FlipboardActivity implements Accou
      * than from the result callback.
      */
     boolean pendingCredentialResult;
+    /**
+     * Set when the Samsung sign-in is started from the availability check's result, which comes
+     * before onResume; that resume keeps externalSignInStarted for the sign-in screen.
+     */
+    boolean samsungSignInStarted;
     GoogleApiHelper$UserCredential userCredential;
 
     @Override
@@ -172,9 +177,10 @@ public class AccountSelectionActivity extends FlipboardActivity implements Accou
             event.submit();
         }
 
-        // Cleared on every resume, then set again when the email screen opens from a pending
-        // credential, so the next pause logs no exit.
-        externalSignInStarted = false;
+        // Cleared on every resume but the one after the Samsung sign-in started, and set again when
+        // the email screen opens from a pending credential, so the next pause logs no exit.
+        externalSignInStarted = samsungSignInStarted;
+        samsungSignInStarted = false;
         if (pendingCredentialResult) {
             externalSignInStarted = true;
             if (userCredential != null) {
@@ -250,9 +256,9 @@ public class AccountSelectionActivity extends FlipboardActivity implements Accou
             // Samsung availability check
             if (resultCode == RESULT_OK) {
                 if (SamsungHelper.isAvailable(data)) {
-                    // onResume cleared the flag on return from the availability check, so it is
-                    // set again before the real sign-in leaves.
-                    externalSignInStarted = true;
+                    // onResume runs after this result and would clear the flag, so it is kept
+                    // for the real sign-in that leaves.
+                    samsungSignInStarted = true;
                     SamsungHelper.startSignIn(this);
                 } else {
                     onLoginError(getString(2131427990));

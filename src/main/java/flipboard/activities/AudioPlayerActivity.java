@@ -89,7 +89,18 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     }
 
     @Override
-    public final void update(Object sender, Object arg, Object data) {
+    public final void update(final Object sender, final Object arg, final Object data) {
+        // Messages may arrive off the main thread, and every case below touches views or toasts;
+        // rerun there.
+        if (!flipboardManager.isMainThread()) {
+            flipboardManager.postOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    update(sender, arg, data);
+                }
+            });
+            return;
+        }
         // Assumes every notification carries an AudioMessage; any other arg type throws
         // ClassCastException here.
         AudioMessage msg = (AudioMessage) arg;
@@ -258,6 +269,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             FLTextIntf dateView = (FLTextIntf) findViewById(R.id.social_action_date);
             // An empty relative date hides the view with INVISIBLE, which keeps its layout space.
             if (srcNameLhs.length() > 0) {
+                dateView.setVisibility(View.VISIBLE);
                 dateView.setText(srcNameLhs.toString());
                 dateView.setTextColor(getResources().getColor(R.color.socialbar_date));
                 dateView.setShadowLayer(0.01f, 0, 2, 0x66000000);
@@ -336,7 +348,17 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     }
 
     @Override
-    public void onCommentaryChanged(HasCommentaryItem item, int reason) {
+    public void onCommentaryChanged(final HasCommentaryItem item, final int reason) {
+        // showSocialActivity touches views, so a change notified off the main thread reruns there.
+        if (!flipboardManager.isMainThread()) {
+            flipboardManager.postOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    onCommentaryChanged(item, reason);
+                }
+            });
+            return;
+        }
         FeedItem update = item instanceof FeedItem ? (FeedItem) item : null;
         // Matched by id because the notifying object may be a different instance. Non-FeedItem
         // sources are ignored.
@@ -393,7 +415,9 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                 public void run() {
                     if (socialButton != null && feedItem != null) {
                         ConfigService service = feedItem.service != null ? flipboardManager.getConfigService(feedItem.service) : null;
-                        socialButton.setImageResource(FlipboardUtil.getLikeIconResource(service, feedItem.isLiked()));
+                        // As in loadSong, shown as liked only when the user has an account for the item's service.
+                        boolean liked = FlipboardManager.instance.user.getAccount(feedItem.service) != null && feedItem.isLiked();
+                        socialButton.setImageResource(FlipboardUtil.getLikeIconResource(service, liked));
                     }
                 }
             });

@@ -74,8 +74,10 @@ public class CaptionAddActivity extends FlipboardActivity {
                 feedItem = ItemUtil.resolveItem(feedItem);
             }
 
-            // Any of the three missing closes the screen before the sheet is built.
+            // Any of the three missing closes the screen before the sheet is built, with nothing
+            // to flip on destroy.
             if (magazine == null || feedItem == null || section == null) {
+                shouldShareOnDestroy = false;
                 finish();
                 return;
             }

@@ -27,9 +27,6 @@ public class SocialHelper {
 
     /** Flips the item into the magazine with the caption; the screen may already be closing. */
     public static void flipIntoMagazine(Activity activity, String caption, Magazine magazine, Section section, FeedItem item) {
-        if (magazine == null || section == null || item == null) {
-            return; // CaptionAddActivity closed without an item to flip
-        }
         FlapClient.flip(magazine.magazineTarget, section, item, caption)
                 .subscribe(result -> { }, error -> log.warning("flip failed: " + error));
     }

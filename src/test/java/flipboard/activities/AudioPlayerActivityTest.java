@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import flipboard.ServerTest;
 import flipboard.app.R;
+import flipboard.model.CommentaryResult$Item;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -123,6 +124,27 @@ public class AudioPlayerActivityTest extends ServerTest {
         assertEquals(2165000, audio.getCurrentPosition());
         assertEquals("36:05", text(R.id.audio_player_elapsed_time));
         assertEquals("-36:05", text(R.id.audio_player_remaining_time));
+    }
+
+    @Test
+    public void notificationsFromAnotherThreadShowOnTheMainThread() throws Exception {
+        play(media("pod2", 120000));
+        CommentaryResult$Item commentary = new CommentaryResult$Item();
+        commentary.likeCount = 2;
+        Throwable[] error = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                player.update(audio, FLAudioManager.AudioMessage.AUDIO_BECAME_ACTIVE, null);
+                section.findItem("pod2").setCommentary(commentary);
+            } catch (Throwable e) {
+                error[0] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        idle(1);
+        assertNull(error[0]);
+        assertEquals("2 likes", text(R.id.social_action_social_activity));
     }
 
     @Test

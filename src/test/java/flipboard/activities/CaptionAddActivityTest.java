@@ -54,7 +54,9 @@ public class CaptionAddActivityTest extends ServerTest {
 
     @Test
     public void closingWithoutPostFlipsWithEmptyCaption() throws Exception {
-        assertTrue(open("mag/nobody").get().isFinishing());
+        ActivityController<CaptionAddActivity> unknown = open("mag/nobody");
+        assertTrue(unknown.get().isFinishing());
+        unknown.pause().stop().destroy(); // nothing to flip
         open("mag/ada").pause().stop().destroy();
         assertEquals("", magazine().get(0).text);
     }

@@ -164,10 +164,12 @@ class BoardActivity : FlipboardActivity() {
         // Set at once, so a second back during the close goes to super.onBackPressed.
         isAtTopLevel = true
         // 900 ms outlasts the 300 ms shrink, so the view is hidden and its adapter dropped only
-        // after the animation ends.
+        // after the animation ends, unless a board was opened again meanwhile.
         flipView.postDelayed({
-            flipView.setVisibility(View.GONE)
-            flipView.setAdapter(null)
+            if (isAtTopLevel) {
+                flipView.setVisibility(View.GONE)
+                flipView.setAdapter(null)
+            }
             flipView.setEnabled(true)
         }, 900)
     }

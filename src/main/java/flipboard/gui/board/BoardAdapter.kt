@@ -84,8 +84,10 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
             }
             holder.moreView.visibility = View.GONE
 
-            // Start updating the contents on the view
-            section.observeItems()
+            // Start updating the contents on the view, dropping the updates still on their way
+            // for the section this holder showed before
+            holder.subscription?.unsubscribe()
+            holder.subscription = section.observeItems()
                     .flatMap {
                         // An empty section has nothing to show yet, so its items are reread once
                         // its event bus reports FETCH_ENDED; the 10-second limit with an empty

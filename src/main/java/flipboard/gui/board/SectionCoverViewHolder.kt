@@ -9,12 +9,15 @@ import flipboard.app.R
 import flipboard.gui.FLMediaView
 import flipboard.gui.FLStaticTextView
 import flipboard.gui.FLTextView
+import rx.Subscription
 
 class SectionCoverViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val backgroundImageView: FLMediaView by bindView(R.id.background_image)
     private val previewView: ViewGroup by bindView(R.id.preview)
     val titleView: FLStaticTextView by bindView(R.id.title)
     val moreView: FLStaticTextView by bindView(R.id.more)
+    /** The updates of the section this card is bound to; BoardAdapter stops them when it binds another. */
+    var subscription: Subscription? = null
 
     /**
      * Always five views, filled in order; BoardAdapter shows at most this many topics.

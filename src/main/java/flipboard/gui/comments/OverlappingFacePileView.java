@@ -132,12 +132,17 @@ public class OverlappingFacePileView extends FLViewGroup {
         // Measure the user avatar
         measureChildView(userAvatarView, widthMeasureSpec, heightMeasureSpec);
 
-        // Measure ourselves
-        int count = faceViews.size();
+        // Measure ourselves: hidden surplus faces take no room
+        int count = 0;
+        for (FLMediaView faceView : faceViews) {
+            if (faceView.getVisibility() == VISIBLE) {
+                count++;
+            }
+        }
         if (!displayUserAvatar) {
             count--;
         }
-        int width = (itemSize + (count) * step);
+        int width = (itemSize + (count) * step) + getPaddingLeft() + getPaddingRight();
         int height = itemSize + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, height);
     }

@@ -295,6 +295,10 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
             likeButton.setOnLongClickListener(new ItemActionBar$2(this, section, feedItem));
         }
 
+        // A bar bound again while attached stops observing its old item; the new one is observed below.
+        if (hasSocialItem && isAttachedToWindow()) {
+            this.feedItem.getPrimaryItem().removeObserver(this);
+        }
         // Assigned before refreshIcons and updateCommentary, which read feedItem and section.
         this.feedItem = feedItem;
         this.section = section;
@@ -307,6 +311,9 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
         hasSocialItem = feedItem.getPrimaryItem().getSocialId() != null ||
                 service != null && service.equals("flipboard");
         if (hasSocialItem) {
+            if (isAttachedToWindow()) {
+                feedItem.getPrimaryItem().addObserver(this);
+            }
             updateCommentary(feedItem.getPrimaryItem());
         }
     }
@@ -390,11 +397,11 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
                 if (!socialItems.isEmpty()) {
                     allSocialItems = Format.join(getResources().getString(2131428210), socialItems);
                 }
-                // Hidden when there are neither likes nor shares; this method never makes it
-                // visible again.
+                // Hidden when there are neither likes nor shares, and shown again once there are.
                 if (allSocialItems == null) {
                     activityTextView.setVisibility(GONE);
                 } else {
+                    activityTextView.setVisibility(VISIBLE);
                     activityTextView.setText(allSocialItems);
                 }
             }

@@ -102,11 +102,12 @@ class SectionViewPresenter(
             val existingItemsObservable = Observable.just(Section.SectionItemEvent(Section.SectionItemMessage.FETCH_STARTED, null, false))
                     .concatWith(section.observeItems().flatMap(OneByOne<FeedItem>()).map(Func1<FeedItem, Section.SectionItemEvent> { item -> Section.SectionItemEvent(Section.SectionItemMessage.NEW_ITEM, item, false) }))
                     .concatWith(Observable.just(Section.SectionItemEvent(Section.SectionItemMessage.FETCH_ENDED, null, false)))
-                    .doOnNext(Action1<Section.SectionItemEvent> {
+                    .doOnCompleted {
+                        // once, after the replay, not for each replayed event
                         if (!section.canFetchMore()) {
                             section.fetchNew(false)
                         }
-                    })
+                    }
 
             observable = Observable.merge(observable, existingItemsObservable)
         }

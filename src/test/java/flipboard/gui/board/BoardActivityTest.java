@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import flipboard.ServerTest;
@@ -21,6 +22,8 @@ import flipboard.activities.GenericFragmentActivity;
 import flipboard.activities.SettingsActivity;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import kotlin.Unit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +115,24 @@ public class BoardActivityTest extends ServerTest {
         assertTrue(image(card(a, "Empty")).endsWith("/img/magazine-9e9e9e.png"));
     }
 
+    @Test
+    public void cardBoundAgainShowsOnlyItsNewSection() throws Exception {
+        BoardActivity a = start();
+        Section politics = new Section("topic/politics", "Politics", "flipboard", null, false);
+        politics.fetchNew(false);
+        idleUntil(() -> !politics.items.isEmpty());
+        Section space = new Section("topic/space", "Space", "flipboard", null, false); // fetched only once bound
+        BoardAdapter adapter = new BoardAdapter(a, a.boardScroller, (s, v) -> Unit.INSTANCE, s -> true);
+        adapter.setSectionList(Arrays.asList(space, politics));
+        SectionCoverViewHolder card = adapter.createViewHolder(a.boardScroller), only = adapter.createViewHolder(a.boardScroller);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        adapter.onBindViewHolder(only, 1);
+        idleUntil(() -> !space.items.isEmpty());
+        assertEquals(tags(only.itemView), tags(card.itemView));
+        assertEquals(image(only.itemView), image(card.itemView));
+    }
+
     static String image(View card) {
         return (String) card.findViewById(flipboard.app.R.id.background_image).getTag(flipboard.app.R.id.load_request_url);
     }
@@ -133,6 +154,11 @@ public class BoardActivityTest extends ServerTest {
             shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.GONE, a.flipView.getVisibility());
         }
+        science.performClick();
+        a.onBackPressed();
+        card(a, "News").performClick(); // before the closed board is let go
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, a.flipView.getVisibility());
     }
 
     @Test

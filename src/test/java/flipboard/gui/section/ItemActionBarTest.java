@@ -157,6 +157,23 @@ public class ItemActionBarTest extends ServerTest {
     }
 
     @Test
+    public void barBoundAgainWhileShownFollowsTheNewItem() {
+        FeedItem old = item("flipboard");
+        ItemActionBar b = bar(old, "flipboard");
+        activity.setContentView(b);
+        assertEquals(View.GONE, b.activityTextView.getVisibility());
+        FeedItem liked = item("flipboard");
+        b.bind(b.section, liked);
+        CommentaryResult$Item commentary = new CommentaryResult$Item();
+        commentary.likeCount = 1;
+        liked.setCommentary(commentary);
+        assertEquals(View.VISIBLE, b.activityTextView.getVisibility());
+        assertEquals("1 like", b.activityTextView.getText().toString());
+        old.setCommentary(new CommentaryResult$Item());
+        assertEquals(View.VISIBLE, b.activityTextView.getVisibility());
+    }
+
+    @Test
     public void failedLikeShowsToast() throws Exception {
         FeedItem item = item("flipboard");
         item.id = "gone";
