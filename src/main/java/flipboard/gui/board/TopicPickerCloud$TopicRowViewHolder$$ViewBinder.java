@@ -14,10 +14,10 @@ public class TopicPickerCloud$TopicRowViewHolder$$ViewBinder<T extends TopicPick
     TopicPickerCloud$TopicRowViewHolder$$ViewBinder$InnerUnbinder<T> unbinder = new TopicPickerCloud$TopicRowViewHolder$$ViewBinder$InnerUnbinder<T>(target);
     // A row has exactly four required tags, so at most four topics of a row are displayed.
     target.topicTagViews = Utils.listOf(new TopicTagView[] {
-        (TopicTagView) finder.findRequiredView(source, 2131886376, "field 'topicTagViews'"),
-        (TopicTagView) finder.findRequiredView(source, 2131886377, "field 'topicTagViews'"),
-        (TopicTagView) finder.findRequiredView(source, 2131886378, "field 'topicTagViews'"),
-        (TopicTagView) finder.findRequiredView(source, 2131886379, "field 'topicTagViews'") });
+        finder.findRequiredView(source, 2131886376, "field 'topicTagViews'"),
+        finder.findRequiredView(source, 2131886377, "field 'topicTagViews'"),
+        finder.findRequiredView(source, 2131886378, "field 'topicTagViews'"),
+        finder.findRequiredView(source, 2131886379, "field 'topicTagViews'") });
     return unbinder;
   }
 }

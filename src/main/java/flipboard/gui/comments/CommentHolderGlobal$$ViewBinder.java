@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.Utils;
 import butterknife.internal.ViewBinder;
@@ -19,15 +20,15 @@ public class CommentHolderGlobal$$ViewBinder<T extends CommentHolderGlobal> impl
     @Override
     public final Unbinder bind(Finder finder, Object targetObject, Object source) {
         CommentHolderGlobal target = (CommentHolderGlobal) targetObject;
-        CommentHolderGlobal$$ViewBinder$InnerUnbinder viewBinder = new CommentHolderGlobal$$ViewBinder$InnerUnbinder<>(target);
+        CommentHolderGlobal$$ViewBinder$InnerUnbinder unbinder = new CommentHolderGlobal$$ViewBinder$InnerUnbinder<>(target);
 
         View view;
         view = finder.findRequiredView(source, R.id.author_avatar, "field 'avatar' and method 'onAvatarClick'");
         target.avatarView = finder.castView(view, R.id.author_avatar, "field 'avatar'");
-        viewBinder.avatarView = view;
+        unbinder.avatarView = view;
         // Setting a listener marks the avatar clickable; the holder turns that off in limited
         // mode.
-        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
             }
@@ -47,6 +48,6 @@ public class CommentHolderGlobal$$ViewBinder<T extends CommentHolderGlobal> impl
         // These two strings are the format and its second argument in bind's stats text.
         target.commentFormat = res.getString(R.string.format_comment_timestamp_service);
         target.dateFormat = res.getString(R.string.last_replied_format);
-        return viewBinder;
+        return unbinder;
     }
 }

@@ -16,7 +16,7 @@ public class HeaderHolderGlobal$$ViewBinder<T extends HeaderHolderGlobal> implem
     @Override
     public final Unbinder bind(Finder finder, Object targetObject, Object source) {
         HeaderHolderGlobal target = (HeaderHolderGlobal) targetObject;
-        HeaderHolderGlobal$$ViewBinder$InnerUnbinder viewBinder = new HeaderHolderGlobal$$ViewBinder$InnerUnbinder<>(target);
+        HeaderHolderGlobal$$ViewBinder$InnerUnbinder unbinder = new HeaderHolderGlobal$$ViewBinder$InnerUnbinder<>(target);
 
         target.avatarView = finder.castView(finder.findRequiredView(source, R.id.avatar, "field 'avatarView'"), R.id.avatar, "field 'avatarView'");
         target.titleView = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
@@ -26,6 +26,6 @@ public class HeaderHolderGlobal$$ViewBinder<T extends HeaderHolderGlobal> implem
         Context context = finder.getContext(source);
         Resources res = context.getResources();
         target.separator = res.getString(R.string.stats_separator);
-        return viewBinder;
+        return unbinder;
     }
 }
