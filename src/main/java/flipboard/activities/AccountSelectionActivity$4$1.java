@@ -13,12 +13,12 @@ class AccountSelectionActivity$4$1 implements GoogleApiHelper$AccessTokenResultH
   }
 
   @Override
-  public final void onAccessToken(String s) {
+  public final void onAccessToken(String accessToken) {
     // The token is already in hand, so the Google session is signed out before the sign-in runs.
     outer.activity.googleApiHelper.signOut(outer.activity);
     outer.activity.runOnUiThread(new AccountSelectionActivity$4$1$1(this));
-    // s is null when the lookup failed, and it is passed on unchanged.
-    AccountHelper.signInWithToken("googleplus", s, outer.activity.loginOnly, outer.activity);
+    // accessToken is null when the lookup failed, and it is passed on unchanged.
+    AccountHelper.signInWithToken("googleplus", accessToken, outer.activity.loginOnly, outer.activity);
   }
 
   @Override

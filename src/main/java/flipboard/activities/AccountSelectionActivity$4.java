@@ -28,17 +28,14 @@ class AccountSelectionActivity$4 implements Runnable {
   @Override
   public void run() {
     GoogleApiHelper helper = activity.googleApiHelper;
-    Intent data = intent;
-    GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-    // Only a non-null result that passes the check on result.a replaces signInAccount. Otherwise
-    // any earlier account stays.
+    GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
+    // Only a non-null, successful result replaces signInAccount. Otherwise any earlier account
+    // stays.
     if (result != null && result.isSuccess()) {
       helper.signInAccount = result.getSignInAccount();
     }
-    helper = activity.googleApiHelper;
-    AccountSelectionActivity activity = this.activity;
     GoogleApiHelper$AccessTokenResultHandler handler = new AccountSelectionActivity$4$1(this);
-    // Without an account or its e value, no handler is called: no progress dialog, no sign-in, no
+    // Without an account or its email, no handler is called: no progress dialog, no sign-in, no
     // error.
     if (helper.signInAccount != null && helper.signInAccount.getEmail() != null) {
       // Token lookup blocks, so this runs off the main thread

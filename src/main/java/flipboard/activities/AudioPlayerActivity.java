@@ -486,10 +486,9 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         // given overall duration and the seekbar's new integer-rounded position, calculate the nearest millisecond
         int duration = audioManager.getDuration();
         int positionMs = AudioPlayerUtility.progressToMillis(seekBar.getProgress(), duration);
-        FLAudioManager manager = audioManager;
         // The seek is dropped if the player is not ready, but the timer still restarts.
-        if (manager.isPlayerReady()) {
-            MediaPlayerService service = manager.mediaPlayerService;
+        if (audioManager.isPlayerReady()) {
+            MediaPlayerService service = audioManager.mediaPlayerService;
             if (service.player != null) {
                 service.player.seekTo(positionMs);
             }

@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import flipboard.activities.FlipboardActivity;
 
@@ -9,7 +8,7 @@ public class DialogHandler {
     /** Shows an error with an OK button; finishActivity closes the activity when OK is pressed. */
     public static void showErrorDialog(final FlipboardActivity activity, String title, String message, boolean finishActivity) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, finishActivity ? (DialogInterface.OnClickListener) (dialog, which) -> activity.finish() : null)
+                .setPositiveButton(android.R.string.ok, finishActivity ? (dialog, which) -> activity.finish() : null)
                 .show();
     }
 }

@@ -36,7 +36,6 @@ class BoardPagerAdapter(private val boardAdapter: BoardAdapter) : PagerAdapter()
                 container.addView(this)
             }
         } else {
-            val viewReuse = boardAdapter.getItemViewType(position)
             val viewHolder = boardAdapter.createViewHolder(container) // NOT the correct way to do this
             boardAdapter.onBindViewHolder(viewHolder, position)
             container.addView(viewHolder.itemView)

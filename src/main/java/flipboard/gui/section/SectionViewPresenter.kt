@@ -433,11 +433,10 @@ class SectionViewPresenter(
                 }
             }
 
-            val s = presenter.section
             // Load more when fewer than 5 pages remain; e.g. with 20 pages, reaching position 16
             // leaves 4 and triggers fetchMore.
-            if (presenter.groups.size - pos < 5 && s.canFetchMore()) {
-                s.fetchMore()
+            if (presenter.groups.size - pos < 5 && presenter.section.canFetchMore()) {
+                presenter.section.fetchMore()
             }
         }
 

@@ -50,7 +50,6 @@ public class FLAudioManager implements ServiceConnection, FLMediaPlayer.Listener
         observers.remove(observer);
     }
 
-    @SuppressWarnings("unchecked")
     private void notifyObservers(AudioMessage msg, Object data) {
         for (Observer observer : observers) {
             observer.update(this, msg, data);
