@@ -19,12 +19,12 @@ class ItemActionBar$4 extends Snackbar.Callback {
 
 
     /**
-     * Any event other than 1 flips the item into the magazine with an empty caption. It uses the
-     * bar's section and feedItem at that moment.
+     * Any dismissal but the action's flips the item into the magazine with an empty caption. It
+     * uses the bar's section and feedItem at that moment.
      */
     @Override
     public void onDismissed(Snackbar snackbar, int event) {
-        if (event != 1) {
+        if (event != DISMISS_EVENT_ACTION) {
             SocialHelper.flipIntoMagazine((FlipboardActivity) this.bar.getContext(), "", this.magazine, this.bar.section, bar.feedItem);
         }
 

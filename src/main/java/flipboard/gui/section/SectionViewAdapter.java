@@ -2,6 +2,7 @@ package flipboard.gui.section;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -65,8 +66,8 @@ public class SectionViewAdapter extends PagerAdapter {
             Toolbar masthead = new Toolbar(activity);
             masthead.setId(R.id.list_masthead_container);
             masthead.setTitle(section.meta.title);
-            masthead.getMenu().add(0, R.id.menu_home, 0, "Home");
-            masthead.getMenu().add(0, R.id.menu_flap, 0, "Share");
+            masthead.getMenu().add(Menu.NONE, R.id.menu_home, Menu.NONE, "Home");
+            masthead.getMenu().add(Menu.NONE, R.id.menu_flap, Menu.NONE, "Share");
             masthead.setOnMenuItemClickListener(menuItemClickListener);
             masthead.setOnClickListener(mastheadClickListener);
             column.addView(masthead);

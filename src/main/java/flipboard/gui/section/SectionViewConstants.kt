@@ -20,7 +20,7 @@ fun argSectionId() = "sid"
 
 fun argNavFrom() = "nav_from"
 
-fun argFlag() = "flag"
+fun argIsTopLevel() = "flag"
 
 fun mastheadRequestCode() = 7302
 

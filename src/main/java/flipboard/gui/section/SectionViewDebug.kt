@@ -32,7 +32,7 @@ fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
     if (section == null) {
         return null
     }
-    val activity = getActivity.invoke()
+    val activity = getActivity()
     if (activity == null) {
         return null
     }
@@ -56,11 +56,11 @@ fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
                     // Groups before the current page are passed as context; the first page has
                     // none.
                     val previousGroups = if (pageNumber > 0) groups.subList(0, pageNumber) else emptyList()
-                    val book = mutableListOf<SidebarGroup>()
+                    val noSidebarGroups = mutableListOf<SidebarGroup>()
                     // The page's own sidebar group is passed when it has one, otherwise an empty
                     // list.
                     Grouper.regroup(section, ArrayList<FeedItem>(group.items), previousGroups,
-                            if (group.sidebarGroup != null) mutableListOf(group.sidebarGroup) else book,
+                            if (group.sidebarGroup != null) mutableListOf(group.sidebarGroup) else noSidebarGroups,
                             view.width, view.height, false)
                     return true
                 }
@@ -97,7 +97,7 @@ fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
                     // Only PostItemView in debug builds. The choices take effect only when its
                     // itemLayout is a PostItemPhone; otherwise the click returns false.
                     if (clickedView is PostItemView && FlipboardApplication.instance.isDebugBuild) {
-                        val menuSheetView2 = MenuSheetView(activity, MenuSheetView.MenuType.LIST, null, object : MenuSheetView.OnMenuItemClickListener {
+                        val layoutSheetView = MenuSheetView(activity, MenuSheetView.MenuType.LIST, null, object : MenuSheetView.OnMenuItemClickListener {
                             override fun onMenuItemClick(item: MenuItem): Boolean {
                                 val itemLayout = clickedView.itemLayout
                                 if (itemLayout is PostItemPhone) {
@@ -115,13 +115,13 @@ fun SectionViewPresenter.getDebugSheet(clickedView: View): MenuSheetView? {
                                 return false
                             }
                         })
-                        val menu = menuSheetView2.menu
+                        val menu = layoutSheetView.menu
                         for ((i, item) in listOf("Image top", "Image right", "Image right (full height)", "Full bleed", "No Image", "Reset").withIndex()) {
                             menu.add(Menu.NONE, i, Menu.NONE, item)
                         }
-                        menuSheetView2.updateMenu()
+                        layoutSheetView.updateMenu()
                         bottomSheet.setPeekSheetTranslation(0f)
-                        bottomSheet.showWithSheetView(menuSheetView2)
+                        bottomSheet.showWithSheetView(layoutSheetView)
                         activity.invalidateActivity()
                         return true
                     } else {

@@ -30,12 +30,12 @@ class SectionViewFragment : FlipboardPageFragment() {
         val args = arguments
         val sectionId = args.getString(argSectionId())
         val navFrom = args.getString(argNavFrom()) ?: ""
-        val flag = args.getBoolean(argFlag())
+        val isTopLevel = args.getBoolean(argIsTopLevel())
         val section = FlipboardManager.instance.user.getSection(sectionId)
         // If the current user has no such section, presenter stays null and the fragment shows an
         // empty FlipView. Every later use is null-checked.
         if (section != null) {
-            presenter = SectionViewPresenter(navFrom, flag, section, this) { flipboardActivity }
+            presenter = SectionViewPresenter(navFrom, isTopLevel, section, this) { flipboardActivity }
                     .apply { pullToRefreshEnabled = true }
         }
     }
@@ -55,7 +55,7 @@ class SectionViewFragment : FlipboardPageFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         presenter?.let { presenter ->
-            val activity = presenter.getActivity.invoke()
+            val activity = presenter.getActivity()
             if (activity != null && requestCode == mastheadRequestCode()) {
                 presenter.mastheadView?.let { mastheadView ->
                     mastheadView.setBackgroundResource(if (mastheadTag() == presenter.mastheadView?.tag) {
@@ -79,11 +79,11 @@ class SectionViewFragment : FlipboardPageFragment() {
     }
 
     companion object {
-        fun newInstance(sectionId: String, navFrom: String, flag: Boolean): SectionViewFragment {
+        fun newInstance(sectionId: String, navFrom: String, isTopLevel: Boolean): SectionViewFragment {
             val args = Bundle(2)
             args.putString(argSectionId(), sectionId)
             args.putString(argNavFrom(), navFrom)
-            args.putBoolean(argFlag(), flag)
+            args.putBoolean(argIsTopLevel(), isTopLevel)
             val fragment = SectionViewFragment()
             fragment.arguments = args
             return fragment

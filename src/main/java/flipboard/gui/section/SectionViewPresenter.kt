@@ -251,7 +251,7 @@ class SectionViewPresenter(
                 startItemActivity(intent, coverItem, view)
             }
         } else {
-            val sourceURLs: MutableList<String> = ArrayList()
+            val itemIds: MutableList<String> = ArrayList()
             for (group in groups) {
                 for (item in group.items) {
                     // Items with no type, sections and status items are left out of the list.
@@ -260,14 +260,14 @@ class SectionViewPresenter(
                             // Albums add at most their first 5 children, e.g. an album of 8 adds 5
                             // ids.
                             for (i in 0 until Math.min(5, item.items.size)) {
-                                sourceURLs.add(item.items[i].id)
+                                itemIds.add(item.items[i].id)
                             }
                         } else {
                             if (item.id != null) {
-                                sourceURLs.add(item.id)
+                                itemIds.add(item.id)
                             } else if (item.referredByItems != null) {
                                 for (relatedItem in item.referredByItems) {
-                                    sourceURLs.add(relatedItem.id)
+                                    itemIds.add(relatedItem.id)
                                 }
                             }
                         }
@@ -275,19 +275,19 @@ class SectionViewPresenter(
                 }
             }
             val intent = ActivityUtil.createDetailIntent(getActivity(), coverItem.id, section.sectionId, false, true, "layout")
-            intent.putExtra("extra_item_ids", sourceURLs.toTypedArray())
+            intent.putExtra("extra_item_ids", itemIds.toTypedArray())
             startItemActivity(intent, coverItem, view)
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private fun startItemActivity(intent: Intent, item: FeedItem, view: View?) {
         // Passed on so the detail view can keep ad spacing going from this section.
         intent.putExtra("pages_since_last_ad", adManager.pagesSinceLastAd)
         val activity = getActivity() ?: return
         // makeScaleUpAnimation needs API 16; it is used only on tablets with a source view to
         // scale from.
-        if (FlipboardApplication.instance.isTablet() && Build.VERSION.SDK_INT >= 16 && view != null) {
+        if (FlipboardApplication.instance.isTablet() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
             val bundle = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.width, view.height).toBundle()
             ActivityUtil.startDetailActivity(activity, item, section, intent, itemDetailRequestCode, bundle)
         } else {
