@@ -53,10 +53,10 @@ class BoardAdapter(val context: Context, val parentView: View, private val itemC
                 .lift(OperatorToObservableList.instance<Section>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriberAdapter<List<Section>>() {
-                    override fun onNext(superList: List<Section>) {
+                    override fun onNext(boards: List<Section>) {
                         // The fetched boards follow the cover section at index 0, so position 0 is
                         // always the cover and n boards give n + 1 items.
-                        sectionList = superList.toMutableList().apply {
+                        sectionList = boards.toMutableList().apply {
                             add(0, FlipboardManager.instance.user.coverSection())
                         }
                         // The list is replaced wholesale, so only a full data-set change is

@@ -91,11 +91,11 @@ public class BoardCreatorView extends FrameLayout implements SectionSearchBar$Se
      * that title, and loads the results into the related-topics cloud.
      */
     @Override
-    public final void onVerticalClick(TopicInfo linkedSection) {
+    public final void onVerticalClick(TopicInfo vertical) {
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 
-        selectedTopic = linkedSection;
-        String topicName = linkedSection.title;
+        selectedTopic = vertical;
+        String topicName = vertical.title;
         titleTextView.setText(topicName);
         // The search uses the title, not the remoteid.
         FlapClient.searchSections(topicName, "topic").flatMap(new Func1<SectionSearchResponse, Observable<SearchResultItem>>() {
@@ -139,7 +139,7 @@ public class BoardCreatorView extends FrameLayout implements SectionSearchBar$Se
                         TopicPickerList pickerList = cloud.pickerList;
                         if (!pickerList.allTopics.isEmpty()) {
                             pickerList.allTopics.clear();
-                            pickerList.topicsByTitle.clear();
+                            pickerList.selectedTopicsById.clear();
                             pickerList.rows.clear();
                             pickerList.topicRows.clear();
                         }

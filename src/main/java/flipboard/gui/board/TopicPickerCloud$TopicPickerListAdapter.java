@@ -24,32 +24,32 @@ class TopicPickerCloud$TopicPickerListAdapter extends FooterRecyclerViewAdapter<
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            TopicInfo linkedSection = (TopicInfo) v.getTag();
+            TopicInfo topic = (TopicInfo) v.getTag();
             TopicPickerList list = cloud.pickerList;
             boolean checkedTopic;
             // Selection is tracked by remoteid, so two topics with the same id toggle together.
-            if (list.topicsByTitle.containsKey(linkedSection.remoteid)) {
+            if (list.selectedTopicsById.containsKey(topic.remoteid)) {
                 checkedTopic = false;
-                list.topicsByTitle.remove(linkedSection.remoteid);
+                list.selectedTopicsById.remove(topic.remoteid);
                 // While showing search results, selections are also kept in pendingTopics.
                 if (list.displayState == TopicPickerList$DisplayState.SEARCH_RESULTS) {
-                    list.pendingTopics.remove(linkedSection);
+                    list.pendingTopics.remove(topic);
                 }
             } else {
                 checkedTopic = true;
-                list.topicsByTitle.put(linkedSection.remoteid, linkedSection);
+                list.selectedTopicsById.put(topic.remoteid, topic);
                 if (list.displayState == TopicPickerList$DisplayState.SEARCH_RESULTS) {
-                    list.pendingTopics.add(linkedSection);
+                    list.pendingTopics.add(topic);
                 }
             }
             // Stored on the topic so that rebinding a recycled row restores the tag's selected
             // state.
-            linkedSection.isSelected = checkedTopic;
+            topic.isSelected = checkedTopic;
             if (cloud.selectedTopicsListener != null) {
                 // The listener gets the live map, not a snapshot.
-                cloud.selectedTopicsListener.onSelectedTopicsChanged(cloud.pickerList.topicsByTitle);
+                cloud.selectedTopicsListener.onSelectedTopicsChanged(cloud.pickerList.selectedTopicsById);
             }
-            v.setSelected(linkedSection.isSelected);
+            v.setSelected(topic.isSelected);
         }
     };
 

@@ -79,7 +79,7 @@ public class TopicPickerCloud extends RecyclerView {
      * Keyed by remoteid; this is the picker list's own map, so callers see later changes.
      */
     public Map<String, TopicInfo> getSelectedTopics() {
-        return pickerList.topicsByTitle;
+        return pickerList.selectedTopicsById;
     }
 
     public int getShownTopicsCount() {

@@ -27,7 +27,7 @@ import java.util.Set;
 public class TopicPickerList {
 
     final List<TopicInfo> allTopics = new ArrayList<>();
-    final Map<String, TopicInfo> topicsByTitle = new HashMap<>();
+    final Map<String, TopicInfo> selectedTopicsById = new HashMap<>();
     final List<TopicPickerList$ItemRow> rows = new ArrayList<>();
     final List<TopicPickerList$TopicRow> topicRows = new ArrayList<>();
 

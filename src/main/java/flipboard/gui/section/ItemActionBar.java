@@ -240,9 +240,9 @@ public class ItemActionBar extends FLViewGroup implements HasCommentaryItem.Comm
         commentTextView.setTextColor(numColor);
 
         // mutate() keeps the tint from changing other users of the same drawable.
-        Drawable background = ColorFilterUtil.tintDrawable(
+        Drawable commentIcon = ColorFilterUtil.tintDrawable(
                 ResourcesCompat.getDrawable(getResources(), 2130837582, null).mutate(), color);
-        commentIconView.setImageDrawable(background);
+        commentIconView.setImageDrawable(commentIcon);
     }
 
     /**
