@@ -106,7 +106,7 @@ public class AccountSelectionActivityTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(samsung);
     }
 
-    /** The job: signed out, the launcher opens sign-in; email sign-in there ends on the boards screen, signed in. */
+    /** Signed out, the launcher opens sign-in; email sign-in there ends on the boards screen, signed in. */
     @Test
     public void emailSignInFromLaunchEndsOnBoards() throws Exception {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();

@@ -129,6 +129,8 @@ public class AudioPlayerActivityTest extends ServerTest {
     @Test
     public void notificationsFromAnotherThreadShowOnTheMainThread() throws Exception {
         play(media("pod2", 120000));
+        // The social activity that loading the song asked the server for must not land after the 2 likes.
+        idleUntil(() -> section.findItem("pod2").commentary != null);
         CommentaryResult$Item commentary = new CommentaryResult$Item();
         commentary.likeCount = 2;
         Throwable[] error = new Throwable[1];

@@ -128,7 +128,7 @@ public class ItemActionBarTest extends ServerTest {
     }
 
     static int faces(ItemActionBar bar) {
-        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         ViewGroup pile = bar.overlappingFacePileView;
         int n = 0;
         for (int i = 0; i < pile.getChildCount(); i++) n += pile.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
